@@ -1,0 +1,5 @@
+package com.britevex.activities;
+
+public interface SearchInterface {
+	public void onSearchChanged(String query);
+}

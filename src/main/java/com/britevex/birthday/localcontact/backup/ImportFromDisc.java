@@ -1,0 +1,4 @@
+package com.britevex.birthday.localcontact.backup;
+
+public class ImportFromDisc {
+}

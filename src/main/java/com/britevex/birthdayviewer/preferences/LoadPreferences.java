@@ -1,0 +1,7 @@
+package com.britevex.birthdayviewer.preferences;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LoadPreferences {
+}

@@ -1,0 +1,40 @@
+package com.britevex.contacts;
+
+import android.database.ContentObserver;
+
+public class ContactsContentObserver extends ContentObserver {
+    ContactsChanged listener = null;
+
+    boolean paused = false;
+    boolean updateNeeded = false;
+
+    public ContactsContentObserver(ContactsChanged changed) {
+        // No Handler is given, so onChange runs on whatever thread delivers the notification.
+        super(null);
+        listener = changed;
+    }
+
+    /**
+     * Changes that arrive while paused are merged into a single callback on resume.
+     */
+    public void onPause() {
+        paused = true;
+        updateNeeded = false;
+    }
+
+    public void onResume() {
+        paused = false;
+        if (updateNeeded) onChange( true );
+        updateNeeded = false;
+    }
+
+    @Override
+    public void onChange( boolean selfChange ) {
+        super.onChange(selfChange);
+        if (paused) updateNeeded = true;
+        else if (listener != null) {
+            listener.onContactsUpdated();
+        }
+    }
+
+}

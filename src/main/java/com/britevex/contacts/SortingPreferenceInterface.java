@@ -1,0 +1,7 @@
+package com.britevex.contacts;
+
+/**
+ * Declares no methods and is used only as a type.
+ */
+public interface SortingPreferenceInterface {
+}

@@ -1,0 +1,61 @@
+package com.britevex.licensing.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.HelpLauncher;
+import com.britevex.standardfragments.MockedFragmentActivity;
+import com.britevex.standardfragments.ResourceIds;
+import com.britevex.standardfragments.ShowTitle;
+
+/**
+ * Screen that asks the user to accept the end user license. It finishes with RESULT_OK only on
+ * accept.
+ */
+public class CheckIfUserAcceptsLicense extends MockedFragmentActivity {
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Start as cancelled so that leaving by back or up counts as a refusal.
+        setResultCode(RESULT_CANCELED);
+        setActionbarActions(ShowTitle.TITLE_VISIBLE, AppIcon.BACK);
+    }
+
+    @Override protected int getLayoutResource() {
+        return ResourceIds.LayoutIds.activity_end_user_license;
+    }
+
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(ResourceIds.MenuIds.menu_accept, menu);
+        return true;
+    }
+
+    /**
+     * Keep this name and the single View parameter if a layout binds it through an onClick
+     * attribute.
+     */
+    public void onShowEndUserLicense(View v) {
+        HelpLauncher.openUrl(this, ResourceIds.LabelIds.application_license_url);
+    }
+
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        // The base class gets the first chance, for example for the back icon. The accept item is
+        // handled only if the base class left it unconsumed.
+        boolean handled = super.onOptionsItemSelected(item);
+
+        if (!handled)
+            if (item.getItemId() == ResourceIds.ViewIds.menu_accept) {
+                acceptAndFinish();
+                handled = true;
+            }
+        return handled;
+    }
+
+    public void acceptAndFinish() {
+        setResultCode(RESULT_OK);
+        finish();
+    }
+}

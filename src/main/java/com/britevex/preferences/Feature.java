@@ -1,0 +1,6 @@
+package com.britevex.preferences;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public class Feature {}

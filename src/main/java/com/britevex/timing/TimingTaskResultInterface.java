@@ -1,0 +1,7 @@
+package com.britevex.timing;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface TimingTaskResultInterface {
+}
