@@ -3,7 +3,7 @@ package com.britevex.alarm;
 import android.content.Context;
 
 import com.britevex.BirthdayBase.R;
-import com.britevex.utils.Convert;
+import com.britevex.base.Convert;
 import com.britevex.utils.LogEx;
 import com.britevex.utils.TextUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.britevex.BirthdayBase.R;
 import com.britevex.contacts2.data.android.LookupKeys;
-import com.britevex.utils.Convert;
+import com.britevex.base.Convert;
 import com.britevex.utils.LogEx;
 import com.britevex.utils.TextUtils;
 

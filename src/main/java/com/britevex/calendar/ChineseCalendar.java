@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.britevex.BirthdayBase.R;
 import com.britevex.jodadateutils.SafeDateTime;
-import com.britevex.utils.Convert;
+import com.britevex.base.Convert;
 
 import java.io.BufferedReader;
 import java.io.IOException;

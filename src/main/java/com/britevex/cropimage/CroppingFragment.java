@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.cropimage.events.BitmapLoadedEvent;
 import com.britevex.cropimage.events.CropFinishedEvent;
 import com.britevex.cropimage.events.CroppingDefinedEvent;
@@ -76,7 +76,7 @@ public class CroppingFragment extends BaseFragment
         actualTask.executeTask();
     }
 
-    @h
+    @Subscribe
     public void onImageCropped(CropFinishedEvent event) {
         Intent result = new Intent();
         // The result carries the input path, not outputFile.
@@ -127,14 +127,14 @@ public class CroppingFragment extends BaseFragment
         return super.onOptionsItemSelected(item);
     }
 
-    @h
+    @Subscribe
     public void onCroppingDefined(CroppingDefinedEvent event) {
         Rect region = event.getCroppingRect();
         // Copies the values into the existing cropRect rather than keeping the event's instance.
         cropRect.set(region);
     }
 
-    @h
+    @Subscribe
     public void onBitmapLoaded(BitmapLoadedEvent event) {
         bitmap = event.getBitmap();
         showBitmap(bitmap);

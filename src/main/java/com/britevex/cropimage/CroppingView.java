@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.utils.BitmapUtils;
 import com.britevex.utils.MathUtils;
 import com.britevex.cropimage.cropping.CropDrawer;
@@ -264,7 +264,7 @@ public class CroppingView extends View
     // . Interaction events
     // .............................................................
 
-    @h
+    @Subscribe
     public void onTranslateArea(TranslateAreaEvent event) {
         // Every drag step updates the model, syncs the handler's crop rectangle so hit zones
         // follow, then redraws.
@@ -274,7 +274,7 @@ public class CroppingView extends View
         invalidate();
     }
 
-    @h
+    @Subscribe
     public void onTranslateCorner(TranslateCornerEvent event) {
         drawer.setActiveZone(event.getZone());
         cropModel.translateCorner(event.getDeltaX(), event.getDeltaY(), event.getZone());
@@ -282,7 +282,7 @@ public class CroppingView extends View
         invalidate();
     }
 
-    @h
+    @Subscribe
     public void onTranslateEdge(TranslateEdgeEvent event) {
         drawer.setActiveZone(event.getZone());
         cropModel.translateEdge(event.getDeltaX(), event.getDeltaY(), event.getZone());
@@ -290,7 +290,7 @@ public class CroppingView extends View
         invalidate();
     }
 
-    @h
+    @Subscribe
     public void onInteractionCompleted(InteractionCompletedEvent event) {
         animateZoomToFit();
         touchHandler.setCropRect(cropModel.getCropRect());

@@ -1,6 +1,6 @@
 package com.britevex.jodadateutils;
 
-import com.britevex.utils.JSONImportExport;
+import com.britevex.base.JSONImportExport;
 
 import org.joda.time.DateTime;
 import org.joda.time.Hours;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.britevex.common.TemplateFormatter;
+import com.britevex.utils.TextUtils;
 import com.britevex.standardfragments.AppIcon;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ResourceIds.LabelIds;
@@ -52,7 +52,7 @@ public class AboutActivity extends MockedFragmentActivity {
 		// Debug builds get " - Debug" appended, giving "X - Debug" for version name X.
 		String version = BuildInfo.isDebugBuild(this) ? versionName	+ " - Debug" : versionName;
 		// The result fills the "version" placeholder of the about label.
-		version = TemplateFormatter.format("version", version, getString(LabelIds.about_version));
+		version = TextUtils.replaceParam("version", version, getString(LabelIds.about_version));
 
 		TextView textView = (TextView) findViewById(ViewIds.version);
 		textView.setText(version);

@@ -3,12 +3,12 @@ package com.britevex.alarm.activities;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.alarm.dialogs.TimeCanceledEvent;
 import com.britevex.alarm.dialogs.TimeDefinedEvent;
 import com.britevex.alarm.dialogs.TimeEntryDialog;
 import com.britevex.birthday.activities.ThemedStartActivityOnlyOnce;
-import com.britevex.time.Clock;
+import com.britevex.jodadateutils.Today;
 import com.britevex.utils.MathUtils;
 
 import java.util.Calendar;
@@ -35,18 +35,18 @@ public class DefineAbsoluteAlarm extends ThemedStartActivityOnlyOnce {
 		}
 	}
 	
-	@h
+	@Subscribe
 	public void onTimeDefined(TimeDefinedEvent event) {    	
 		int hour = event.getHour();
 		int minute = event.getMinute();
 
-		Calendar alarm = Clock.now();
+		Calendar alarm = Today.now();
     	alarm.set(Calendar.HOUR_OF_DAY, hour);
     	alarm.set(Calendar.MINUTE, minute);
     	
     	// A time already past today moves to tomorrow. Entering 07:00 at 09:30 gives 07:00 the
     	// next day.
-    	if (alarm.getTimeInMillis() < Clock.now().getTimeInMillis()) {
+    	if (alarm.getTimeInMillis() < Today.now().getTimeInMillis()) {
     		alarm.add(Calendar.DAY_OF_MONTH, 1);
     	}
     	
@@ -56,7 +56,7 @@ public class DefineAbsoluteAlarm extends ThemedStartActivityOnlyOnce {
     	finish(); 
     }
 
-    @h
+    @Subscribe
 	public void onTimeCanceled(TimeCanceledEvent event) {
 		finish();
 	}

@@ -3,13 +3,13 @@ package com.britevex.alarm.activities;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.alarm.dialogs.TimeCanceledEvent;
 import com.britevex.alarm.dialogs.TimeDefinedEvent;
 import com.britevex.alarm.dialogs.TimeEntryDialog;
 import com.britevex.birthday.activities.ThemedStartActivityOnlyOnce;
 import com.britevex.contacts2.data.events.alarms.Alarm;
-import com.britevex.time.Clock;
+import com.britevex.jodadateutils.Today;
 
 import java.util.Calendar;
 
@@ -31,12 +31,12 @@ public class DefineRelativeAlarm extends ThemedStartActivityOnlyOnce {
 		}
 	}
 	
-	@h
+	@Subscribe
 	public void onTimeDefined(TimeDefinedEvent event) {    	
 		int offsetHours = event.getHour();
 		int offsetMinutes = event.getMinute();
 
-		Calendar alarm = Clock.now();
+		Calendar alarm = Today.now();
 		
 		// The offset counts from now, and seconds are cleared. An offset of 1 h 30 min at 14:12:45
 		// gives 15:42:00.
@@ -51,7 +51,7 @@ public class DefineRelativeAlarm extends ThemedStartActivityOnlyOnce {
     	finish(); 
     }
 
-    @h
+    @Subscribe
 	public void onTimeCanceled(TimeCanceledEvent event) {
 		finish();
 	}

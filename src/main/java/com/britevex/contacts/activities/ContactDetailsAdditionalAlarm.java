@@ -20,7 +20,7 @@ import com.britevex.contacts2.ContactToIntent;
 import com.britevex.contacts2.storage.local.alarm.AlarmDefinition;
 import com.britevex.contacts2.storage.local.alarm.AlarmDefinitionTable;
 import com.britevex.jodadateutils.Date;
-import com.britevex.utils.Convert;
+import com.britevex.base.Convert;
 import com.britevex.utils.TextUtils;
 
 import java.util.List;

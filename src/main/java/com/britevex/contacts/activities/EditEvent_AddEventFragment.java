@@ -27,7 +27,7 @@ import com.britevex.contacts2.storage.android.db.QueryAndroid;
 import com.britevex.contacts2.storage.local.db.Events;
 import com.britevex.contacts2.storage.local.db.LocalContactDatabase;
 import com.britevex.jodadateutils.DateFormat;
-import com.britevex.utils.Convert;
+import com.britevex.base.Convert;
 import com.britevex.utils.LogEx;
 import com.britevex.utils.TextUtils;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.contacts.adapters.PostalAdapter;
 import com.britevex.contacts.events.ContactUpdatedEvent;
 import com.britevex.contacts2.Contact;
@@ -39,7 +39,7 @@ public class ContactDetails2FragmentPostal extends BaseFragment {
         return result;
     }
 
-    @h
+    @Subscribe
     public void onContactUpdated(ContactUpdatedEvent event) {
         contact = event.getContact();
         hidePostals();

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.ThemedStartActivityOnlyOnce;
 import com.britevex.birthday.fragments.DynamicBirthdayActivity;
 import com.britevex.resources.AppResources;
@@ -14,7 +14,7 @@ import com.britevex.vcard.VCardExportCanceledEvent;
 import com.britevex.vcard.VCardExportCompletedEvent;
 import com.britevex.vcard.VCardExportTask;
 import com.britevex.vcard.VCardProgressEvent;
-import com.britevex.time.Clock;
+import com.britevex.jodadateutils.Today;
 import com.britevex.preferences.access.PrivateTagsPreference;
 import com.britevex.files.FileUtils;
 
@@ -76,7 +76,7 @@ public class ExportContacts_Export extends ThemedStartActivityOnlyOnce {
         return intent.getBooleanArrayExtra("Selection");
     }
 
-    @h
+    @Subscribe
     public void onExportToVCardCompleted(VCardExportCompletedEvent event) {
         // Uses the file reported by the task, not the one built in startExport.
         exportFile = event.getFile();
@@ -88,7 +88,7 @@ public class ExportContacts_Export extends ThemedStartActivityOnlyOnce {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onExportToVCardCanceked(VCardExportCanceledEvent event) {
         exportFile = event.getFile();
         // Removes whatever a canceled export already wrote.
@@ -97,7 +97,7 @@ public class ExportContacts_Export extends ThemedStartActivityOnlyOnce {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onExportToVCardProgressUpdate(VCardProgressEvent event) {
         int progress = event.getProgress();
         // progressBar is only assigned in startActivityOnce, so updates that arrive before then
@@ -115,7 +115,7 @@ public class ExportContacts_Export extends ThemedStartActivityOnlyOnce {
     }
 
     private String buildTimestampName() {
-        Calendar cal = Clock.now();
+        Calendar cal = Today.now();
         // Calendar.MONTH is zero-based, hence the +1. Every field is zero-padded, so the names
         // sort by time.
         return String.format("%04d", cal.get(Calendar.YEAR)) + String.format("%02d", cal.get(Calendar.MONTH) + 1) + String.format("%02d", cal.get(Calendar.DAY_OF_MONTH)) + "_" +

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.ThemedMockedFragmentActivity;
 import com.britevex.resources.AppResources;
 import com.britevex.export.data.FormatSelectedEvent;
@@ -95,7 +95,7 @@ public class ExportImportActivity extends ThemedMockedFragmentActivity {
         return AppResources.LayoutIds.activity_export_import;
     }
 
-    @h
+    @Subscribe
     public void onFormatSelected(FormatSelectedEvent event) {
         exportFormatSelector.selectFormat(event.getFormat());
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.ThemedStartActivityOnlyOnce;
 import com.britevex.birthday.fragments.DynamicBirthdayActivity;
 import com.britevex.contacts.cache.ContactsRefresher;
@@ -81,13 +81,13 @@ public class ImportNewContactsActivity extends ThemedStartActivityOnlyOnce {
 
     protected ProgressBar progressBar;
 
-    @h
+    @Subscribe
     public void onTaskUpdate(ImportTaskProgressEvent event) {
         if (progressBar != null)
             progressBar.setProgress(event.getProgress());
     }
 
-    @h
+    @Subscribe
     public void onTaskCompleted(ImportTaskCompletedEvent event) {
         ImportResult result = computeResult();
         switch (result) {

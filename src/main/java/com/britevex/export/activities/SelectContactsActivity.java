@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.birthday.activities.ThemedMockedFragmentActivity;
 import com.britevex.birthday.fragments.DynamicBirthdayActivity;
 import com.britevex.contacts2.data.ContactsData;
@@ -169,7 +169,7 @@ public class SelectContactsActivity extends ThemedMockedFragmentActivity {
         return handled;
     }
 
-    @h
+    @Subscribe
     public void onSelectionChanged(SelectionChangedEvent event) {
         updateApplyMenu();
     }

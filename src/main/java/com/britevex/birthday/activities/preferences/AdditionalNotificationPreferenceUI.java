@@ -17,7 +17,7 @@ import com.britevex.eventlog.EventLog;
 import com.britevex.eventlog.LogEvent;
 import com.britevex.jodadateutils.Date;
 import com.britevex.notifications.AdditionalNotificationActivity;
-import com.britevex.utils.Convert;
+import com.britevex.base.Convert;
 
 import org.joda.time.DateTime;
 

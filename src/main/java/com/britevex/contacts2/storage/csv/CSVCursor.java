@@ -125,6 +125,10 @@ public class CSVCursor implements android.database.Cursor {
 	}
 
 	@Override
+	public void setExtras(Bundle extras) {
+	}
+
+	@Override
 	public float getFloat(int columnIndex) {
 		String data = getString(columnIndex);
 		return Float.parseFloat(data);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.britevex.resources.AppResources.HelpStringIds;
 import com.britevex.localcontacts.ClearAllDataTask;
 import com.britevex.preferences.dialogs.ClearAllDataDialog;
@@ -28,7 +28,7 @@ public class SectionClearAllData extends com.britevex.standardfragments.BaseSect
     dialog.show(activity.getSupportFragmentManager(), "clearAllDataSecurityQuestionDialog");
   }
   
-  @h
+  @Subscribe
   public void onClearAllData(ClearAllDataEvent event)
   {
     ClearAllDataTask task = new ClearAllDataTask();

@@ -1,4 +1,4 @@
-package com.britevex.base;
+package com.britevex.utils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.provider.Settings;
+
+import com.britevex.base.OverrideDebugModePreference;
 
 import iniTbGi.j7SLdM6tgBs;
 
@@ -36,7 +38,7 @@ public class ApplicationMode {
     /**
      * @return true if the application is  currently signed by the "Android Debug" certificate
      */
-    public static boolean isDebugSigned(Activity activity) {
+    public static boolean isDebugSignedInternal(Context activity) {
         boolean result = false;
         if (activity != null) {
             PackageManager packageManager = activity.getPackageManager();
@@ -65,6 +67,13 @@ public class ApplicationMode {
             }
         }
         return result;
+    }
+
+    /**
+     * Debug-signed, unless the debug mode is switched off with OverrideDebugModePreference.
+     */
+    public static boolean isDebugSigned(Context context) {
+        return isDebugSignedInternal(context) && !OverrideDebugModePreference.load(context);
     }
 
     public static String version(Activity activity) {

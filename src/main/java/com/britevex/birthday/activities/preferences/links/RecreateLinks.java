@@ -1,0 +1,49 @@
+package com.britevex.birthday.activities.preferences.links;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+
+import com.actionbarsherlock.app.SherlockDialogFragment;
+import com.britevex.BirthdayBase.R;
+import com.britevex.contacts.db.Refresh;
+import com.britevex.contacts2.storage.local.db.LinkToAndroidContacts;
+import com.britevex.contacts2.storage.local.db.LocalContactDatabase;
+
+/**
+ * Asks before dropping every link between local and Android contacts. The next reload then links
+ * each local contact again to the Android contacts with the same given and family name
+ * (MergeAndroidContacts).
+ */
+public class RecreateLinks extends SherlockDialogFragment {
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(R.string.fragment_preferences_link_contacts_recreate);
+		builder.setMessage(R.string.fragment_preferences_link_contacts_recreate_message);
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				recreateLinks(getActivity());
+			}
+		});
+		// Cancel closes the dialog and keeps the links.
+		builder.setNegativeButton(android.R.string.cancel, null);
+		return builder.create();
+	}
+
+	public static void recreateLinks(Context context) {
+		LocalContactDatabase ldb = new LocalContactDatabase();
+		try {
+			SQLiteDatabase db = ldb.openDB(context);
+			LinkToAndroidContacts.remove(db);
+		} finally {
+			ldb.close();
+		}
+		Refresh.requested();
+	}
+}
