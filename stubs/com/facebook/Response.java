@@ -13,10 +13,6 @@ public class Response {
 		this.graphObject = graphObject;
 	}
 
-	public Request getRequest() {
-		return request;
-	}
-
 	public GraphObject getGraphObject() {
 		return graphObject;
 	}

@@ -69,10 +69,6 @@ public class Session implements Serializable {
 		return state.isOpened();
 	}
 
-	public final List<String> getPermissions() {
-		return new ArrayList<String>(permissions);
-	}
-
 	public final void openForRead(OpenRequest openRequest) {
 		if (openRequest != null) {
 			if (openRequest.callback != null) addCallback(openRequest.callback);

@@ -7,8 +7,4 @@ public enum SessionState {
 	public boolean isOpened() {
 		return (this == OPENED) || (this == OPENED_TOKEN_UPDATED);
 	}
-
-	public boolean isClosed() {
-		return (this == CLOSED_LOGIN_FAILED) || (this == CLOSED);
-	}
 }

@@ -54,8 +54,4 @@ public class SessionTracker {
 		trackedSession = null;
 		isTracking = false;
 	}
-
-	public boolean isTracking() {
-		return isTracking;
-	}
 }

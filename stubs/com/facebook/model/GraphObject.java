@@ -7,8 +7,6 @@ import org.json.JSONObject;
 public interface GraphObject {
 	Object getProperty(String propertyName);
 
-	JSONObject getInnerJSONObject();
-
 	final class Factory {
 		private Factory() {
 		}
@@ -18,11 +16,6 @@ public interface GraphObject {
 				@Override
 				public Object getProperty(String propertyName) {
 					return json.opt(propertyName);
-				}
-
-				@Override
-				public JSONObject getInnerJSONObject() {
-					return json;
 				}
 
 				@Override

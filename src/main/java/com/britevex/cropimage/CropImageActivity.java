@@ -2,9 +2,9 @@ package com.britevex.cropimage;
 
 import android.os.Bundle;
 
-import com.britevex.standardfragments.AppIcon;
+import com.britevex.activities.ActionbarActions.AppIcon;
 import com.britevex.standardfragments.MockedFragmentActivity;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 
 public class CropImageActivity extends MockedFragmentActivity
 {

@@ -8,19 +8,24 @@ import android.os.AsyncTask;
 
 import com.facebook.Session;
 import com.britevex.birthday.Preferences;
-import com.britevex.birthday.localcontact.data.Event;
-import com.britevex.birthday.localcontact.data.FacebookAccount;
-import com.britevex.birthday.localcontact.data.LocalContact;
-import com.britevex.birthday.localcontact.data.ProfilePicture;
-import com.britevex.birthday.localcontact.db.ContactTable;
-import com.britevex.birthday.localcontact.db.Events;
-import com.britevex.birthday.localcontact.db.FacebookAccounts;
-import com.britevex.birthday.localcontact.db.Friends;
-import com.britevex.birthday.localcontact.db.LocalContactDatabase;
-import com.britevex.birthday.localcontact.db.ProfilePictures;
-import com.britevex.birthday.localcontact.query.ContactQuery;
-import com.britevex.contacts.DisplayName;
-import com.britevex.contacts.DisplayNamePreference;
+import com.britevex.contacts2.Contact;
+import com.britevex.contacts2.container.ContactsFilter;
+import com.britevex.contacts2.container.ContactsSource;
+import com.britevex.contacts2.container.filter.FacebookFriendsFilter;
+import com.britevex.contacts2.data.DatabaseStandards;
+import com.britevex.contacts2.data.Event;
+import com.britevex.contacts2.data.local.FacebookAccount;
+import com.britevex.contacts2.data.local.Friend;
+import com.britevex.contacts2.data.local.ProfilePicture;
+import com.britevex.contacts2.data.sort.SortContactByDisplayName;
+import com.britevex.contacts2.storage.ReadLocalContacts;
+import com.britevex.contacts2.storage.WriteLocalContacts;
+import com.britevex.contacts2.storage.local.db.ContactTable;
+import com.britevex.contacts2.storage.local.db.Events;
+import com.britevex.contacts2.storage.local.db.FacebookAccounts;
+import com.britevex.contacts2.storage.local.db.Friends;
+import com.britevex.contacts2.storage.local.db.LocalContactDatabase;
+import com.britevex.contacts2.storage.local.db.ProfilePictures;
 import com.britevex.fb.preferences.AllowMultipleAccounts;
 import com.britevex.utils.FileUtils;
 import com.britevex.utils.LogEx;
@@ -31,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -66,17 +72,24 @@ public class DownloadFriendsThread extends
 	ArrayList<ProfilePicture> picturesRemoved = new ArrayList<ProfilePicture>();
 	RandomName rndName = new RandomName();
 	
-	public DownloadFriendsThread(Activity parent, File externalDir)
+	public DownloadFriendsThread(Activity parent)
 	{
-		this.externalDir = externalDir;
+		this.externalDir = parent.getExternalFilesDir(null);
 		this.parent = parent;
+	}
+
+	/**
+	 * All locally stored contacts that have a Facebook friend entry.
+	 */
+	public static ContactsSource readFriends(Context context)
+	{
+		ContactsSource all = new ContactsSource(ReadLocalContacts.getAll(context));
+		ContactsFilter friends = new ContactsFilter(all, new FacebookFriendsFilter(false), context);
+		return new ContactsSource(friends.getContacts());
 	}
 
 	@Override
 	protected DownloadFriendsResult doInBackground(Void... arg0) {
-		DisplayNamePreference.getInstance().load(parent);
-		DisplayName displayName = DisplayNamePreference.getInstance().get();
-
         result = new DownloadFriendsResult();
         result.completed = false;
         Session session = Session.getActiveSession();
@@ -99,7 +112,7 @@ public class DownloadFriendsThread extends
 		        JSONArray profilePictureData = getProfilePictures(session);
 		        // All three queries run before any database write, so an invalid session during a
 		        // query leaves the stored data unchanged.
-		        result = downloadFriendAndPhotos(accounts, data, profilePictureData, result, displayName, session, db);
+		        result = downloadFriendAndPhotos(accounts, data, profilePictureData, result, session, db);
             }
             catch (FacebookSessionInvalidException e)
             {
@@ -144,9 +157,9 @@ public class DownloadFriendsThread extends
 
 	private DownloadFriendsResult downloadFriendAndPhotos(
 			JSONArray accounts, JSONArray data, JSONArray profilePictureData, DownloadFriendsResult result,
-			DisplayName displayName, Session session, SQLiteDatabase db) {
+			Session session, SQLiteDatabase db) {
     	
-        ArrayList<LocalContact> friends = ContactQuery.getAll(db, displayName);
+        ArrayList<Contact> friends = new ArrayList<Contact>(readFriends(parent).getContacts());
         result.setFriends(friends);
         
         // Friends missing from the download are removed only when this preference loads as true.
@@ -167,11 +180,12 @@ public class DownloadFriendsThread extends
             // Starts as every stored friend, and each matched download entry is taken out. What
             // remains are stored friends absent from this download. remove(null) for new friends
             // changes nothing.
-            ArrayList<LocalContact> friendsToBeDeleted = new ArrayList<LocalContact>(friends);
-            ArrayList<LocalContact> newFriends = new ArrayList<LocalContact>();
+            ArrayList<Contact> friendsToBeDeleted = new ArrayList<Contact>(friends);
+            ArrayList<Contact> newFriends = new ArrayList<Contact>();
 
             // Cleared first so that only friends added in this run carry the new flag.
             Friends.clearNew(db);
+            for (Contact f:friends) f.getFriend().setNew(false);
             for(int i=0; (i < data.length()) && !this.isCancelled(); i++)
             {
                 
@@ -183,12 +197,11 @@ public class DownloadFriendsThread extends
                 // Entries without a uid are skipped and never stored.
                 if (friend.has("uid"))
                 {
-                    LocalContact theFriend = LocalContact.fromJSON(friend);
-                	theFriend.getContact().updateDisplayName(displayName);
+                    Contact theFriend = FacebookContact.fromJson(friend);
                     
                     theFriend.getFriend().addAccount(accountId);
                 	
-                    LocalContact existingFriend = findMatchingFriend(friends, theFriend);
+                    Contact existingFriend = findMatchingFriend(friends, theFriend);
                     boolean isNewFriend = existingFriend == null;
                     
                     friendsToBeDeleted.remove(existingFriend);
@@ -199,13 +212,13 @@ public class DownloadFriendsThread extends
                         // Added to the in-memory list so a later entry with the same uid matches
                         // it instead of being inserted twice.
                         friends.add(theFriend);
-                        ContactTable.add(db, theFriend);
+                        new WriteLocalContacts(parent).toDatabase(theFriend);
                     }
                     else
                         checkAndUpdate(existingFriend, theFriend, db);
                 }
             }
-            File profileImagePath = ProfilePicture.getPath();
+            File profileImagePath = getProfileImagesPath(externalDir);
             removeObsoleteFriends(deleteFriends, db, friendsToBeDeleted, profileImagePath, parent);
         }
         catch (SQLiteException e)
@@ -217,7 +230,8 @@ public class DownloadFriendsThread extends
         // ===============     Sorted List ======================================
         if (!this.isCancelled())
         {
-        	Collections.sort(friends, new SortFriendByName());
+        	Collections.sort(friends, new SortContactByDisplayName());
+        	result.setFriends(friends);
 
         	result.numberOfFriends = friends.size();
             result.currentFriendIndex = 0;
@@ -243,11 +257,11 @@ public class DownloadFriendsThread extends
 	 * Database rows are removed before the friends' image files; nothing happens unless
 	 * deleteFriends is true.
 	 */
-	public static void removeObsoleteFriends(boolean deleteFriends, SQLiteDatabase db, ArrayList<LocalContact> friendsToBeDeleted, File profileImagePath, Context context) {
+	public static void removeObsoleteFriends(boolean deleteFriends, SQLiteDatabase db, ArrayList<Contact> friendsToBeDeleted, File profileImagePath, Context context) {
 		if (deleteFriends)
         {
-        	for (LocalContact friend:friendsToBeDeleted)
-        		ContactTable.remove(db, friend.getContact());
+        	for (Contact friend:friendsToBeDeleted)
+        		ContactTable.remove(db, friend.getLocalContactId());
         	removeObsoleteImages(friendsToBeDeleted, profileImagePath, context);
         }
 	}
@@ -298,33 +312,85 @@ public class DownloadFriendsThread extends
 	 * Writes only the parts that changed. A changed birthday moves the event found under the
 	 * previous date; if none exists, a new birthday event is added.
 	 */
-	public static void checkAndUpdate(LocalContact existingFriend, LocalContact theFriend, SQLiteDatabase db) {
-		boolean contactUpdated = existingFriend.getContact().update(theFriend.getContact());
+	public static void checkAndUpdate(Contact existingFriend, Contact theFriend, SQLiteDatabase db) {
+		boolean contactUpdated = updateName(existingFriend, theFriend);
 		if (contactUpdated)
 		{
-			ContactTable.update(db, existingFriend.getContact());
+			ContactTable.update(db, existingFriend);
 		}
 		
-		boolean friendUpdated = existingFriend.getFriend().update(theFriend.getFriend());
+		String previousBirthday = existingFriend.getFriend().getBirthday();
+		boolean friendUpdated = updateFriend(existingFriend.getFriend(), theFriend.getFriend());
 		if (friendUpdated)
 		{
 			Friends.update(db, existingFriend.getFriend());
-			boolean birthdayChanged = existingFriend.getFriend().hasBirthdayChanged();
+			boolean birthdayChanged = !previousBirthday.equals(existingFriend.getFriend().getBirthday());
 			if (birthdayChanged)
 			{
-			    Event originalEvent = Events.get(db, existingFriend.getFriend().getPreviousBirthday(), Event.Type.BIRTHDAY);
+			    Event originalEvent = existingFriend.getBirthdayEvent();
+			    Event newEvent = theFriend.getBirthdayEvent();
 			    if (originalEvent==null)
 			    {
 			    	// As no old event could be found, we cannot update the existing one.
-			    	Events.addBirthday(db, existingFriend.getId(), existingFriend.getFriend().getBirthday());
+			    	Events.addBirthday(db, existingFriend.getLocalContactId(), existingFriend.getFriend().getBirthday());
 			    }
-			    else
+			    else if (newEvent!=null)
 			    {
-			    	originalEvent.setDate(existingFriend.getFriend().getBirthday());
+			    	originalEvent.setDate(newEvent.getDateForEvent(), newEvent.hasYear());
 			    	Events.update(db, originalEvent);
 			    }
 			}
 		}
+	}
+
+	/**
+	 * Takes over the downloaded names; true if any of them differed.
+	 */
+	private static boolean updateName(Contact existing, Contact downloaded) {
+		boolean modified = false;
+		if (!same(existing.getOriginalDisplayName(), downloaded.getOriginalDisplayName())) {
+			modified = true;
+			existing.setOriginalDisplayName(downloaded.getOriginalDisplayName());
+		}
+		if (!same(existing.getFamilyName(), downloaded.getFamilyName())) {
+			modified = true;
+			existing.setFamilyName(downloaded.getFamilyName());
+		}
+		if (!same(existing.getGivenName(), downloaded.getGivenName())) {
+			modified = true;
+			existing.setGivenName(downloaded.getGivenName());
+		}
+		if (!same(existing.getMiddleName(), downloaded.getMiddleName())) {
+			modified = true;
+			existing.setMiddleName(downloaded.getMiddleName());
+		}
+		return modified;
+	}
+
+	private static boolean same(String a, String b) {
+		return (a == null) ? (b == null) : a.equals(b);
+	}
+
+	/**
+	 * Takes over the downloaded profile URL, a non-empty downloaded birthday and any new accounts
+	 * (accounts are merged, never removed); true if anything changed.
+	 */
+	private static boolean updateFriend(Friend existing, Friend downloaded) {
+		boolean modified = false;
+		String newProfileURL = downloaded.getProfileURL();
+		if (!newProfileURL.equals(existing.getProfileURL())) {
+			modified = true;
+			existing.setProfileURL(newProfileURL);
+		}
+		String newBirthday = downloaded.getBirthday();
+		if ((newBirthday.length() != 0) && !newBirthday.equals(existing.getBirthday())) {
+			modified = true;
+			existing.setBirthday(newBirthday);
+		}
+		if (existing.hasAccountInfoChanged(downloaded.getAccounts())) {
+			modified = true;
+		}
+		return modified;
 	}
 
 	private final static int ESTIMATED_BYTES_PER_IMAGE = 10000;
@@ -365,8 +431,7 @@ public class DownloadFriendsThread extends
         	
 	    	JSONObject pictureData = SafeJSON.get(profilePictureData, i);
 			String uid = SafeJSON.getString(pictureData, "id");
-			long contactId = ContactQuery.getContactIdFor(db, uid);
-		    LocalContact friend = ContactQuery.get(db, contactId);
+		    Contact friend = findFriend(result.getFriends().getContacts(), uid);
 			DownloadPicture download = new DownloadPicture(
 					parent,this, friend, pictureData, externalDir, fileNameWithoutExtension);
 			executor.execute(download);
@@ -437,7 +502,7 @@ public class DownloadFriendsThread extends
 	}
 
 	public static File getProfileImagesPath(File externalDir) {
-		File imageFolder = new File(externalDir, ProfilePictures.PROFILE_IMAGES_PATH);
+		File imageFolder = new File(externalDir, DatabaseStandards.PROFILE_IMAGES_PATH);
 		return imageFolder;
 	}
 	
@@ -466,16 +531,20 @@ public class DownloadFriendsThread extends
 	/**
 	 * Matches by uid only; an entry without a uid never matches and is treated as new.
 	 */
-	private LocalContact findMatchingFriend(
-			ArrayList<LocalContact> friends, LocalContact theFriend) {
+	private Contact findMatchingFriend(
+			ArrayList<Contact> friends, Contact theFriend) {
 		if (theFriend.getFriend()==null) return null;
-		if (theFriend.getFriend().getUid()==null) return null;
+		return findFriend(friends, theFriend.getFriend().getUid());
+	}
+
+	private static Contact findFriend(List<Contact> friends, String uid) {
+		if (uid==null) return null;
 		
-		for (LocalContact friend:friends)
+		for (Contact friend:friends)
 		{
 			if (friend.getFriend()==null) continue;
 			if (friend.getFriend().getUid()==null) continue;
-			if (friend.getFriend().getUid().equals(theFriend.getFriend().getUid()))
+			if (friend.getFriend().getUid().equals(uid))
 				return friend;
 		}
 		
@@ -494,14 +563,14 @@ public class DownloadFriendsThread extends
 		return executor;
 	}
 
-	private static void removeObsoleteImages(ArrayList<LocalContact> friendsBeingDeleted, File profileImagePath, Context context)
+	private static void removeObsoleteImages(ArrayList<Contact> friendsBeingDeleted, File profileImagePath, Context context)
 	{
 	    if ((profileImagePath == null) || (friendsBeingDeleted == null))
 	    {
 	    	return;
 	    }
 	    
-	    for (LocalContact friend:friendsBeingDeleted)
+	    for (Contact friend:friendsBeingDeleted)
 	    {
 	    	removeProfilePicures(friend, profileImagePath, context);
 	    }
@@ -510,12 +579,12 @@ public class DownloadFriendsThread extends
 	/**
 	 * Deletes every stored picture file of the friend; failed deletes are ignored.
 	 */
-	public static void removeProfilePicures(LocalContact friend, File profileImagePath, Context context)
+	public static void removeProfilePicures(Contact friend, File profileImagePath, Context context)
 	{
 		if (friend==null) return;
 		if (profileImagePath == null) return;
 		
-	    for (ProfilePicture picture:friend.getPictures())
+	    for (ProfilePicture picture:friend.getProfilePictures())
 	    {
 			String profilePictureName = picture.getFileName();
 	    	File toBeDeleted = new File(profileImagePath, profilePictureName);

@@ -7,7 +7,7 @@ import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphObject;
-import com.britevex.base.TextUtils;
+import com.britevex.utils.TextUtils;
 import com.britevex.utils.LogEx;
 
 import org.json.JSONArray;

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
+import com.britevex.utils.LogEx;
+
 /** Provide an internal database to store information between application restarts.
  *
  */

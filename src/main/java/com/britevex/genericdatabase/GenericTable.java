@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
+import com.britevex.utils.DB;
+
 /**
  * Stores rows of a descriptor, sixteen text slots and two blobs in one table.
  */

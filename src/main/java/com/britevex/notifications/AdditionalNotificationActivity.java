@@ -15,7 +15,7 @@ import com.britevex.gui.GenericNumberPicker;
 import com.britevex.gui.GenericNumberPickerChanged;
 import com.britevex.gui.GenericNumberPickerInterface;
 import com.britevex.jodadateutils.Today;
-import com.britevex.utils.Convert;
+import com.britevex.base.Convert;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;

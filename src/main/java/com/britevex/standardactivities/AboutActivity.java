@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.britevex.utils.TextUtils;
-import com.britevex.standardfragments.AppIcon;
+import com.britevex.activities.ActionbarActions.AppIcon;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ResourceIds.LabelIds;
 import com.britevex.standardfragments.ResourceIds.LayoutIds;
 import com.britevex.standardfragments.ResourceIds.ViewIds;
-import com.britevex.standardfragments.ShowTitle;
-import com.britevex.utils.BuildInfo;
+import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.utils.ApplicationMode;
 
 /**
  * Shows the app version and a button that opens an external page.
@@ -48,9 +48,9 @@ public class AboutActivity extends MockedFragmentActivity {
 	}
 
 	private void showVersion() {
-		String versionName = BuildInfo.getVersionName(this);
+		String versionName = ApplicationMode.version(this);
 		// Debug builds get " - Debug" appended, giving "X - Debug" for version name X.
-		String version = BuildInfo.isDebugBuild(this) ? versionName	+ " - Debug" : versionName;
+		String version = ApplicationMode.isDebugSignedInternal(this) ? versionName	+ " - Debug" : versionName;
 		// The result fills the "version" placeholder of the about label.
 		version = TextUtils.replaceParam("version", version, getString(LabelIds.about_version));
 

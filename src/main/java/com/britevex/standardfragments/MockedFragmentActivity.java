@@ -14,7 +14,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.britevex.lifecycle.ActivityRegistry;
+import com.britevex.activities.ActionbarActions.AppIcon;
+import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.eventbus.ActivityRegistry;
 import com.britevex.standardfragments.ResourceIds.ViewIds;
 
 import java.util.HashSet;

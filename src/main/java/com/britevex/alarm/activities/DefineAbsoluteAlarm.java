@@ -9,7 +9,7 @@ import com.britevex.alarm.dialogs.TimeDefinedEvent;
 import com.britevex.alarm.dialogs.TimeEntryDialog;
 import com.britevex.birthday.activities.ThemedStartActivityOnlyOnce;
 import com.britevex.jodadateutils.Today;
-import com.britevex.utils.MathUtils;
+import com.britevex.base.Convert;
 
 import java.util.Calendar;
 
@@ -30,7 +30,7 @@ public class DefineAbsoluteAlarm extends ThemedStartActivityOnlyOnce {
     				    		
     		// Only the hour and minute are offered; the date is worked out again when the time is
     		// confirmed.
-    		TimeEntryDialog dialog = TimeEntryDialog.newInstance(hour, minute, MathUtils.is24HourFormat(this)); 
+    		TimeEntryDialog dialog = TimeEntryDialog.newInstance(hour, minute, Convert.is24HourFormat(this)); 
             dialog.show(getSupportFragmentManager(), "EnterTimeDialog");
 		}
 	}

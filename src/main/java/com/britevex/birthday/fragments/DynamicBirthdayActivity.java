@@ -103,6 +103,9 @@ public class DynamicBirthdayActivity extends SherlockFragmentActivity implements
     // Retained across configuration changes so that a running task and loaded data survive.
     protected DynamicBirthdayActivityState state;
 
+    // The last loaded data, for screens started from here.
+    public static ContactsAndEvents contactsAndEvents = null;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -221,6 +224,7 @@ public class DynamicBirthdayActivity extends SherlockFragmentActivity implements
 
         state.task = null;
         state.contactsAndEvents = data;
+        contactsAndEvents = data;
 
         // Selected friends are always filtered. The Android contacts filter is added only while
         // Facebook is disabled.

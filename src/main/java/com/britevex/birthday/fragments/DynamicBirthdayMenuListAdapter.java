@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 /**
- * Rows of the navigation drawer: one line per title, in the order given. The checked row is
- * shown activated.
+ * Rows of the navigation drawer: one line per title, in the order given, so a row's position is
+ * the index of its title.
  */
 public class DynamicBirthdayMenuListAdapter extends ArrayAdapter<String> {
 	public DynamicBirthdayMenuListAdapter(Context context, String[] titles) {
-		super(context, android.R.layout.simple_list_item_activated_1, titles);
+		super(context, android.R.layout.simple_list_item_1, titles);
 	}
 }

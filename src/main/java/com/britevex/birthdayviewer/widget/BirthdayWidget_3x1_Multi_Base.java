@@ -13,14 +13,13 @@ public class BirthdayWidget_3x1_Multi_Base extends BirthdayWidget_4x1_Multi_Base
 	}
 
   /**
-   * These are static, so they are hidden rather than overridden. Which one runs depends on the
-   * class named at the call site.
+   * Override the 4x1 layouts that createView uses.
    */
-  protected static int getTransparentId() {
+  protected int getTransparentId() {
     return R.layout.birthday_widget_3x1_multi_transparent;
   }
 
-  protected static int getOpaqueID() {
+  protected int getOpaqueID() {
     return R.layout.birthday_widget_3x1_multi;
   }
 }

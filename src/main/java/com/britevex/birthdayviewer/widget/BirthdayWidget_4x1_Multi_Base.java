@@ -187,13 +187,13 @@ public class BirthdayWidget_4x1_Multi_Base extends AppWidgetProvider {
 
 
 
-	protected static int getTransparentId() {
+	protected int getTransparentId() {
 		return R.layout.birthday_widget_4x1_multi_transparent;
 	}
 
 
 
-	protected static int getOpaqueID() {
+	protected int getOpaqueID() {
 		return R.layout.birthday_widget_4x1_multi;
 	}
 

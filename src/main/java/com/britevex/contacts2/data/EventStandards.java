@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.britevex.base.Convert;
-import com.britevex.base.TextUtils;
+import com.britevex.utils.TextUtils;
 import com.britevex.calendar.CalendarSystem;
 import com.britevex.calendar.CustomCalendar;
 import com.britevex.calendar.HebrewCalendar;

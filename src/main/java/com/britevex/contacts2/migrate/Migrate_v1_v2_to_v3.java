@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-import com.britevex.base.TextUtils;
+import com.britevex.utils.TextUtils;
 import com.britevex.contacts2.LocalContact_Obsolete;
 import com.britevex.contacts2.data.local.Friend;
 import com.britevex.contacts2.data.local.LocalContactData;

@@ -16,7 +16,7 @@ import com.britevex.vcard.VCardExportTask;
 import com.britevex.vcard.VCardProgressEvent;
 import com.britevex.jodadateutils.Today;
 import com.britevex.preferences.access.PrivateTagsPreference;
-import com.britevex.files.FileUtils;
+import com.britevex.utils.FileUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -92,7 +92,7 @@ public class ExportContacts_Export extends ThemedStartActivityOnlyOnce {
     public void onExportToVCardCanceked(VCardExportCanceledEvent event) {
         exportFile = event.getFile();
         // Removes whatever a canceled export already wrote.
-        FileUtils.deleteRecursive(exportFile.getAbsolutePath());
+        FileUtils.removeFolder(exportFile.getAbsolutePath());
         Toast.makeText(getApplicationContext(), AppResources.HelpStringIds.export_import_canceled_toast, Toast.LENGTH_SHORT).show();
         finish();
     }

@@ -13,9 +13,9 @@ import com.britevex.export.data.FormatSelectedEvent;
 import com.britevex.vcard.VCardExportTask;
 import com.britevex.preferences.access.ContactsReadPermission;
 import com.britevex.preferences.access.ContactsWritePermission;
-import com.britevex.standardfragments.AppIcon;
+import com.britevex.activities.ActionbarActions.AppIcon;
 import com.britevex.standardfragments.ButtonStarter;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 
 /**
  * Entry screen for vCard import and export. Request code 10 is the contact selection result, 11

@@ -20,8 +20,8 @@ import com.britevex.resources.AppResources;
 import com.britevex.export.adapters.ContactSelectionAdapter;
 import com.britevex.export.adapters.SelectionChangedEvent;
 import com.britevex.gui.EnsureListViewsDoNotChange;
-import com.britevex.standardfragments.AppIcon;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.AppIcon;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 
 /**
  * Lets the user tick contacts and returns a boolean array "Selection", one entry per contact in

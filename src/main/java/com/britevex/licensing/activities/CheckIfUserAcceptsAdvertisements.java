@@ -5,11 +5,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.britevex.standardfragments.AppIcon;
+import com.britevex.activities.ActionbarActions.AppIcon;
 import com.britevex.standardfragments.HelpLauncher;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ResourceIds;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 
 /**
  * Screen that asks the user to accept advertisements. It finishes with RESULT_OK only on accept.

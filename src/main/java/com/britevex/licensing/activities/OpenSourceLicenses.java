@@ -3,11 +3,11 @@ package com.britevex.licensing.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import com.britevex.standardfragments.AppIcon;
+import com.britevex.activities.ActionbarActions.AppIcon;
 import com.britevex.standardfragments.HelpLauncher;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ResourceIds;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 
 /**
  * Lists third-party licenses and opens their texts through HelpLauncher.

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.caverock.androidsvg.SVGImageView;
-import com.britevex.standardfragments.AppIcon;
+import com.britevex.activities.ActionbarActions.AppIcon;
 import com.britevex.standardfragments.ExternalLinkLauncher;
 import com.britevex.standardfragments.MockedFragmentActivity;
 import com.britevex.standardfragments.ResourceIds;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 
 /**
  * Cross-promotion screen. Each section binds link buttons, and most also add an SVG illustration.

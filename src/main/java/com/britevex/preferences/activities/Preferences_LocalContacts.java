@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.britevex.birthday.activities.ThemedMockedFragmentActivity;
 import com.britevex.resources.AppResources;
-import com.britevex.standardfragments.AppIcon;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.AppIcon;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 
 /**
  * Local contacts preference screen. Unlike its siblings it sets no help link and binds no helpers,

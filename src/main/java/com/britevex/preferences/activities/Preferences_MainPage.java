@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.britevex.birthday.activities.ThemedMockedFragmentActivity;
 import com.britevex.resources.AppResources.HelpStringIds;
 import com.britevex.resources.AppResources.LayoutIds;
-import com.britevex.standardfragments.AppIcon;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.AppIcon;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 
 /**
  * Shows the main view of the application preferences (application settings).

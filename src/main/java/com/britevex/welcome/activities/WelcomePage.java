@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import com.britevex.birthday.activities.ThemedMockedFragmentActivity;
 import com.britevex.resources.AppResources;
-import com.britevex.standardfragments.AppIcon;
-import com.britevex.standardfragments.ShowTitle;
+import com.britevex.activities.ActionbarActions.AppIcon;
+import com.britevex.activities.ActionbarActions.ShowTitle;
 import com.britevex.welcome.util.WelcomeUtil;
 
 public class WelcomePage extends ThemedMockedFragmentActivity {

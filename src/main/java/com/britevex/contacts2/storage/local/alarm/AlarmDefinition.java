@@ -3,7 +3,7 @@ package com.britevex.contacts2.storage.local.alarm;
 import android.content.Context;
 
 import com.britevex.base.Convert;
-import com.britevex.base.TextUtils;
+import com.britevex.utils.TextUtils;
 import com.britevex.contacts2.ContactToIntent;
 import com.britevex.jodadateutils.Today;
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.ContactsContract;
 
-import com.britevex.base.TextUtils;
+import com.britevex.utils.TextUtils;
 import com.britevex.contacts2.data.local.ProfilePicture;
 import com.britevex.contacts2.storage.MimeType;
 import com.britevex.contacts2.storage.local.LocalProfilePictureStorage;
