@@ -1,0 +1,7 @@
+package com.britevex.preferences.events;
+
+/**
+ * Posted by ClearAllDataDialog when the user confirms deleting all local contacts.
+ */
+public class ClearAllDataEvent {
+}
