@@ -1,0 +1,7 @@
+package com.britevex.alarm.dialogs;
+
+/**
+ * Posted by TimeEntryDialog when the user cancels it.
+ */
+public class TimeCanceledEvent {
+}
