@@ -2,6 +2,8 @@ package com.britevex.contacts2.container;
 
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.EventForContact;
+import com.britevex.contacts2.data.ContactsData;
+import com.britevex.contacts2.data.ContactsSnapshot;
 import com.britevex.contacts2.container.filter.FilterInterface;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.List;
  * Holds a contact source and an event source; filtering replaces them with new sources rather than
  * changing the old ones.
  */
-public class ContactsAndEvents {
+public class ContactsAndEvents implements ContactsData {
 	protected ContactsSourceInterface contacts;
 	protected EventsSourceInterface events;
 	
@@ -26,6 +28,11 @@ public class ContactsAndEvents {
 
 	public EventsSourceInterface getEventSource() {
 		return events;
+	}
+
+	@Override
+	public ContactsSnapshot getSnapshot() {
+		return new ContactsSnapshot(contacts.asArray());
 	}
 	
 	
