@@ -1,0 +1,69 @@
+package com.britevex.run;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.britevex.birthday.fragments.DynamicBirthdayActivity;
+import com.britevex.contacts2.storage.local.db.LocalContactDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers for runs of the main list: open it, find its lists and read their rows. */
+public class MainListRun {
+
+    /**
+     * The local contacts database is held open process-wide; a handle from an earlier run would
+     * point at that run's files.
+     */
+    public static void resetLocalDatabase() {
+        new LocalContactDatabase().clear(Host.context());
+    }
+
+    public static DynamicBirthdayActivity open() {
+        DynamicBirthdayActivity list = Host.launch(DynamicBirthdayActivity.class);
+        Host.settle();
+        return list;
+    }
+
+    /** The list on the screen whose adapter is of the given type, or null. */
+    public static AdapterView<?> list(Activity activity, Class<?> adapterType) {
+        return find(activity.getWindow().getDecorView(), adapterType);
+    }
+
+    static AdapterView<?> find(View v, Class<?> adapterType) {
+        if (v instanceof AdapterView && adapterType.isInstance(((AdapterView<?>) v).getAdapter()))
+            return (AdapterView<?>) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                AdapterView<?> found = find(g.getChildAt(i), adapterType);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row of the list (not only the visible ones), one string per row. */
+    public static List<String> rows(Activity activity, Class<?> adapterType) {
+        List<String> rows = new ArrayList<>();
+        AdapterView<?> list = list(activity, adapterType);
+        if (list == null) return rows;
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) rows.add(row(list, i));
+        return rows;
+    }
+
+    public static View rowView(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String row(AdapterView<?> list, int position) {
+        StringBuilder b = new StringBuilder();
+        Host.collect(rowView(list, position), b);
+        return b.toString().trim().replace('\n', '|');
+    }
+}
