@@ -1,6 +1,10 @@
 package com.britevex.run;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -21,6 +25,36 @@ public class MainListRun {
      */
     public static void resetLocalDatabase() {
         new LocalContactDatabase().clear(Host.context());
+    }
+
+    /** A phone contact with given and family name (as the contact editor stores them) and a birthday. */
+    public static long addContact(String given, String family, String birthday) {
+        ContentResolver resolver = Host.context().getContentResolver();
+        ContentValues account = new ContentValues();
+        account.putNull(ContactsContract.RawContacts.ACCOUNT_TYPE);
+        account.putNull(ContactsContract.RawContacts.ACCOUNT_NAME);
+        long raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, account));
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
+        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, given + " " + family);
+        name.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, given);
+        name.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, family);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, name);
+        ContentValues event = new ContentValues();
+        event.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
+        event.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE);
+        event.put(ContactsContract.CommonDataKinds.Event.START_DATE, birthday);
+        event.put(ContactsContract.CommonDataKinds.Event.TYPE, ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, event);
+        return raw;
+    }
+
+    /** The names (first line) of the rows, in list order. */
+    public static List<String> names(Activity activity, Class<?> adapterType) {
+        List<String> names = new ArrayList<>();
+        for (String row : rows(activity, adapterType)) names.add(row.split("\\|")[0]);
+        return names;
     }
 
     public static DynamicBirthdayActivity open() {
