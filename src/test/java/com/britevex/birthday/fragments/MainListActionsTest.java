@@ -56,7 +56,7 @@ public class MainListActionsTest {
     /** Zoe Adams: youngest, next in 5 days; Ada Zorn: oldest, in 30 days; Max Mill: in 100 days. */
     static void threeContacts() {
         LocalDate today = new LocalDate();
-        MainListRun.addContact("Ada", "Zorn", today.plusDays(30).withYear(1950).toString("yyyy-MM-dd"));
+        MainListRun.addContact("Ada", "Zorn", today.plusDays(30).withYear(1952).toString("yyyy-MM-dd"));
         MainListRun.addContact("Zoe", "Adams", today.plusDays(5).withYear(2000).toString("yyyy-MM-dd"));
         MainListRun.addContact("Max", "Mill", today.plusDays(100).withYear(1980).toString("yyyy-MM-dd"));
     }

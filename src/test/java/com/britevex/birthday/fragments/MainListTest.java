@@ -1,6 +1,19 @@
 package com.britevex.birthday.fragments;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.ContactsContract;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.britevex.BirthdayBase.R;
+import com.britevex.contacts2.photo.ContactPhoto;
+import com.britevex.fb.preferences.FacebookEnabledPreference;
+import java.io.ByteArrayOutputStream;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.AdapterView;
 
@@ -77,6 +90,52 @@ public class MainListTest {
 
     static int background(AdapterView<?> list, int position) {
         return ((ColorDrawable) MainListRun.rowView(list, position).getBackground()).getColor();
+    }
+
+    @Test
+    public void facebookAddsTheFriendsAndEverybodyTabs() {
+        FacebookEnabledPreference.save(Host.context(), true);
+        DynamicBirthdayActivity activity = MainListRun.open();
+        PagerAdapter pages = ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+        assertEquals(4, pages.getCount());
+        assertEquals(Arrays.asList("Events", "Contacts", "Friends", "Everybody"), Arrays.asList(
+                pages.getPageTitle(0).toString(), pages.getPageTitle(1).toString(), pages.getPageTitle(2).toString(), pages.getPageTitle(3).toString()));
+    }
+
+    @Test
+    public void rowsShowTheContactsPhotoOrAPlaceholder() {
+        long withPhoto = Host.addContact("Pia Photo", "1980-01-01");
+        Host.addContact("Nils Nophoto", "1980-01-01");
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContentValues photo = new ContentValues();
+        photo.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactOf(withPhoto));
+        photo.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+        photo.put(ContactsContract.CommonDataKinds.Photo.PHOTO, png.toByteArray());
+        Host.context().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo);
+
+        DynamicBirthdayActivity activity = MainListRun.open();
+        AdapterView<?> events = MainListRun.list(activity, EventListAdapter.class);
+        // Same day: by name, Nils before Pia.
+        ImageView second = (ImageView) MainListRun.rowView(events, 0).findViewById(R.id.photo);
+        ImageView first = (ImageView) MainListRun.rowView(events, 1).findViewById(R.id.photo);
+        Host.settle();
+        Bitmap placeholder = ContactPhoto.getDefaultPhoto(Host.context());
+        assertEquals("Pia Photo", MainListRun.names(activity, EventListAdapter.class).get(1));
+        assertTrue(((BitmapDrawable) first.getDrawable()).getBitmap() != placeholder);
+        assertEquals(placeholder, ((BitmapDrawable) second.getDrawable()).getBitmap());
+    }
+
+    static long rawContactOf(long contactId) {
+        Cursor c = Host.context().getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+                new String[] { ContactsContract.RawContacts._ID }, ContactsContract.RawContacts.CONTACT_ID + "=?", new String[] { Long.toString(contactId) }, null);
+        try {
+            c.moveToFirst();
+            return c.getLong(0);
+        } finally {
+            c.close();
+        }
     }
 
     @Test
