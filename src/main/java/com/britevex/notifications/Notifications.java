@@ -218,6 +218,7 @@ public class Notifications {
 	 */
 	public static Notification configureNotification(Context context, NotificationInfo info, NotificationBehaviorPreference.NotificationBehavior behavior, Bitmap photo, boolean playSound, boolean vibrate, LocalContactDatabase ldb) {
 		Notification notification;
+		NotificationColorPreference.load(context);
 		
 		// The builder path is used only with default colours on API 11+. Custom colours or older
 		// platforms get the hand-built notification with its own layout.

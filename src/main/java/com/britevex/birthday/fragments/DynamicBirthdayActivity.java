@@ -24,7 +24,9 @@ import com.britevex.activities.SearchIntegration;
 import com.britevex.activities.SearchInterface;
 import com.britevex.birthday.About;
 import com.britevex.birthday.TakeAndToast;
+import com.britevex.birthday.BirthdayService;
 import com.britevex.birthday.activities.Preferences_MainPage;
+import com.britevex.birthday.activities.preferences.AdditionalNotificationPreferenceUI;
 import com.britevex.birthday.messaging.MainMessageActivity;
 import com.britevex.birthdayviewer.preferences.MissedBirthdaysPreference;
 import com.britevex.contacts.db.Refresh;
@@ -40,6 +42,8 @@ import com.britevex.fb.preferences.FacebookEnabledPreference;
 import com.britevex.gui.Crossfade;
 import com.britevex.licenses.LicenseFeatures;
 import com.britevex.licenses.LicenseManager;
+import com.britevex.notifications.receivers.OnAlarmReceiver;
+import com.britevex.notifications.receivers.UserAdditionalAlarmReceiver;
 import com.britevex.upgrades.ShowUpgradePage;
 import com.britevex.utils.ApiLevel;
 
@@ -118,6 +122,11 @@ public class DynamicBirthdayActivity extends SherlockFragmentActivity implements
             setTheme(R.style.MyAppTheme_Black);
 
 		setContentView(R.layout.activity_navigation_drawer);
+
+        // Armed on every start of the list; the hooks are set before the first load starts.
+        OnAlarmReceiver.scheduleNextEvent(getApplicationContext());
+        AdditionalNotificationPreferenceUI.scheduleNextAlarm = new UserAdditionalAlarmReceiver.ScheduleAndShowNextAlarm();
+        DynamicBirthdayTask.updateWidget = new BirthdayService.AppWidgets();
 
         // Must run before anything reads state; onDataUpdated, onPause and onResume all
         // dereference it.

@@ -5,11 +5,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import android.widget.Toast;
+
+import com.britevex.BirthdayBase.R;
+import com.britevex.alarm.DefineNextAlarm;
+import com.britevex.base.Convert;
 import com.britevex.birthday.BirthdayService;
 import com.britevex.birthdayviewer.preferences.AdditionalNotificationPreference;
 import com.britevex.contacts2.storage.local.alarm.AlarmDefinition;
 import com.britevex.eventlog.EventLog;
 import com.britevex.eventlog.LogEvent;
+
+import java.util.Calendar;
 
 import org.joda.time.DateTime;
 import org.joda.time.MutableDateTime;
@@ -90,5 +97,28 @@ public class UserAdditionalAlarmReceiver extends BroadcastReceiver {
 		EventLog.addEvent(new LogEvent(LogEvent.ALARM_ADDITIONAL, "User alarm at " + newDate.toString()), context);
 
 		return msForNextEvent;
+	}
+
+	/**
+	 * The settings' hook (AdditionalNotificationPreferenceUI.scheduleNextAlarm): re-arms the alarm
+	 * after each change and tells the user the next time. -1 means nothing was scheduled, so no
+	 * toast.
+	 */
+	public static class ScheduleAndShowNextAlarm extends DefineNextAlarm {
+		@Override
+		public void run(Context context) {
+			if (context != null) {
+				long msForNextAlarm = scheduleNextEvent(context.getApplicationContext());
+				if (msForNextAlarm != -1) {
+					String message = context.getResources().getString(R.string.preferences_additional_notification);
+					Calendar nextAlarm = Calendar.getInstance();
+					nextAlarm.setTimeInMillis(msForNextAlarm);
+					String time = Convert.timeToString(nextAlarm.get(Calendar.HOUR_OF_DAY), nextAlarm.get(Calendar.MINUTE), context);
+					message += " " + time;
+					Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+					toast.show();
+				}
+			}
+		}
 	}
 }
