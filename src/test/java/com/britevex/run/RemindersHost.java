@@ -96,6 +96,20 @@ public class RemindersHost {
         return new ArrayList<Notification>(shadowOf(nm).getAllNotifications());
     }
 
+    /** The user swipes the notification with this title away: it goes, its delete intent is sent. */
+    public static void swipeAway(String title) throws PendingIntent.CanceledException {
+        NotificationManager nm = (NotificationManager) Host.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification sbn : nm.getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                nm.cancel(sbn.getId());
+                send(n.deleteIntent);
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification " + title);
+    }
+
     /** A birth date (yyyy-MM-dd) whose next anniversary is in the given number of days, at the given age. */
     public static String bornDaysAhead(int days, int age) {
         LocalDate d = LocalDate.now().plusDays(days).minusYears(age);
