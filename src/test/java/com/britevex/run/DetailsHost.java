@@ -8,9 +8,35 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 import com.britevex.birthday.fragments.DynamicBirthdayActivity;
+import com.britevex.contacts2.Contact;
+import com.britevex.contacts2.storage.WriteLocalContacts;
+import com.britevex.fb.FacebookContact;
+import com.britevex.fb.preferences.FacebookEnabledPreference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Opens the details screen of a contact as a user does: from a row of the main list. */
 public class DetailsHost {
+
+    /**
+     * Stores a local contact as a friends download does (birthday "MM/dd/yyyy" or "MM/dd", may be
+     * null) and turns Facebook on so the main list shows it. Gives the local contact id.
+     */
+    public static long addLocalContact(String uid, String name, String birthday) {
+        FacebookEnabledPreference.save(Host.context(), true);
+        try {
+            JSONObject json = new JSONObject().put("uid", uid).put("name", name);
+            String[] words = name.split(" ");
+            json.put("first_name", words[0]).put("last_name", words[words.length - 1]);
+            if (birthday != null) json.put("birthday_date", birthday);
+            Contact contact = FacebookContact.fromJson(json);
+            new WriteLocalContacts(Host.context()).toDatabase(contact);
+            return contact.getLocalContactId();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The intent the main list sends when the row showing the name is tapped. */
     public static Intent tapRow(String name) {
