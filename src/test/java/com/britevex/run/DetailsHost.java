@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import com.britevex.birthday.fragments.DynamicBirthdayActivity;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.storage.WriteLocalContacts;
+import com.britevex.contacts2.storage.local.db.LocalContactDatabase;
 import com.britevex.fb.FacebookContact;
 import com.britevex.fb.preferences.FacebookEnabledPreference;
 
@@ -18,6 +19,26 @@ import org.json.JSONObject;
 
 /** Opens the details screen of a contact as a user does: from a row of the main list. */
 public class DetailsHost {
+
+    /**
+     * Host.install, with the local database handle the program keeps for the whole process
+     * dropped, so each test starts with its own empty database (call it in @Before and @After).
+     */
+    public static void install() {
+        LocalDatabase.forget();
+        Host.install();
+    }
+
+    public static void uninstall() {
+        LocalDatabase.forget();
+    }
+
+    static class LocalDatabase extends LocalContactDatabase {
+        static void forget() {
+            if (singletonDB != null) singletonDB.close();
+            singletonDB = null;
+        }
+    }
 
     /**
      * Stores a local contact as a friends download does (birthday "MM/dd/yyyy" or "MM/dd", may be

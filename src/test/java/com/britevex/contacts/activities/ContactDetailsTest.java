@@ -19,6 +19,7 @@ import com.britevex.run.Host;
 import com.britevex.stubs.ContactsProviderStandIn;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsTest {
 
+    @After
+    public void tearDown() {
+        DetailsHost.uninstall();
+    }
+
     @Before
     public void setUp() {
-        Host.install();
+        DetailsHost.install();
     }
 
     static long addAnna() {
