@@ -101,7 +101,7 @@ public class EditLocalContact extends MockedFragmentActivity {
 
         // The default structure is swapped for given-middle-family before the display name is
         // rebuilt from the newly set parts.
-        DisplayName displayName = DisplayNamePreference.load(getParent());
+        DisplayName displayName = DisplayNamePreference.load(this);
         if(displayName.getStructure().equals(DisplayName.Setup.DEFAULT))
             displayName.setStructure(DisplayName.Setup.GIVEN_MIDDLE_FAMILY);
         displayName.updateName(name);

@@ -82,11 +82,10 @@ public class ReadContacts {
 	}
 
 	/**
-	 * Reads the local contact alone; null when it does not exist.
+	 * Reads the local contact with the Android contacts linked to it; null when it does not exist.
 	 */
 	public static Contact getContact(Context context, long localContactId) {
-		Contact localContact = ReadLocalContacts.get(context, localContactId);
-		return MergeAndroidContacts.contactsWithLocalContact(context, new ArrayList<Contact>(), localContact);
+		return getContact(context, null, localContactId);
 	}
 
 	/**
