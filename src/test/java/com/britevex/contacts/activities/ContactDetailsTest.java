@@ -12,6 +12,7 @@ import com.britevex.birthday.BirthdayServiceBase;
 import com.britevex.birthdayviewer.preferences.NotificationBehaviorPreference;
 import com.britevex.calendar.CalendarSystem;
 import com.britevex.contacts2.Contact;
+import com.britevex.fb.activities.PostToWallWorkflow;
 import com.britevex.contacts2.data.local.NotificationInfo;
 import com.britevex.notifications.Notifications;
 import com.britevex.run.DetailsHost;
@@ -132,5 +133,19 @@ public class ContactDetailsTest {
         Activity again = Host.start(open);
         Host.settle();
         assertFalse(Host.screenText(again).contains("Notifications pending"));
+    }
+
+    @Test
+    public void friendShowsFacebookSectionToVisitAndPost() {
+        DetailsHost.addLocalContact("4711", "Lena Vogel", "03/04/1990");
+        Activity details = DetailsHost.open("Lena Vogel");
+        assertTrue(Host.screenText(details).contains("Facebook\nVisit friend\nPost a message\n"));
+        details.findViewById(R.id.VisitFriend).performClick();
+        assertEquals("fb://profile/4711", Host.nextStarted(details).getDataString());
+        details.findViewById(R.id.PostMessage).performClick();
+        Intent post = Host.nextStarted(details);
+        assertEquals(PostToWallWorkflow.class.getName(), post.getComponent().getClassName());
+        assertEquals("4711", post.getStringExtra("Facebook_Uid"));
+        assertEquals("Lena", post.getStringExtra("GivenName"));
     }
 }

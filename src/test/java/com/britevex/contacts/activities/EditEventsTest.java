@@ -136,6 +136,13 @@ public class EditEventsTest {
         ContactsProviderStandIn.insertContact(resolver, "Anna Schmidt", "1980-05-17", null, null);
         Activity details = DetailsHost.open("Anna Schmidt");
         eventRow(details, 0).performClick();
+        Activity cancelled = Host.start(Host.nextStarted(details));
+        ((DatePicker) cancelled.findViewById(R.id.date)).updateDate(1999, 0, 1);
+        shadowOf(cancelled).clickMenuItem(R.id.menu_cancel);
+        assertTrue(cancelled.isFinishing());
+        assertEquals("1980-05-17|3|null|null\n", androidEvents());
+
+        eventRow(details, 0).performClick();
         edit(details, editor -> ((DatePicker) editor.findViewById(R.id.date)).updateDate(1981, 4, 18));
         assertTrue(androidEvents(), androidEvents().matches("1981-05-18\\|3\\|null\\|[^\n]*\n"));
         String shown = Host.screenText(details);
