@@ -1,0 +1,188 @@
+package com.britevex.birthday.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.backup.BackupManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.britevex.BirthdayBase.R;
+import com.britevex.activities.DefaultTheme;
+import com.britevex.backup.BackupToCloudPreference;
+import com.britevex.birthday.backup.BackupToCloudActivity;
+import com.britevex.birthday.fragments.DynamicBirthdayEntryPoint;
+import com.britevex.birthdayviewer.preferences.AdvanceReminderPreference;
+import com.britevex.birthdayviewer.preferences.MidnightNotificationPreference;
+import com.britevex.calendar.preferences.CalendarSystemPreference;
+import com.britevex.calendar.preferences.DateFormatPreference;
+import com.britevex.calendar.preferences.MiddleEndianPreference;
+import com.britevex.calendar.preferences.MinimumYearRestriction;
+import com.britevex.contacts.db.Refresh;
+import com.britevex.contacts2.preferences.ShowMissedBirthdaysPreference;
+import com.britevex.run.Host;
+import com.britevex.run.SettingsHost;
+
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesTest {
+    SettingsHost host;
+
+    @Before
+    public void setUp() {
+        Host.install();
+        SettingsHost.addContact("Anna", "Schmidt", "1980-05-17");
+    }
+
+    @After
+    public void tearDown() {
+        // The date and calendar settings are cached in static fields; leave the defaults behind.
+        DateFormatPreference.clear(Host.context());
+        CalendarSystemPreference.clear(Host.context());
+        MiddleEndianPreference.save(Host.context(), true);
+        MinimumYearRestriction.clear(Host.context());
+        Refresh.reset();
+    }
+
+    static boolean checked(Activity a, int id) {
+        return ((CompoundButton) a.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void notificationSettingsAreKept() {
+        host = new SettingsHost();
+        Activity s = host.section(R.id.notifications);
+        SettingsHost.choose(s, R.id.ReminderPeriod, 3);
+        s.findViewById(R.id.midnightNotificationSection).performClick();
+        SettingsHost.choose(s, R.id.AfterEventIndicatorPeriod, 7);
+        assertEquals(3, AdvanceReminderPreference.load(s));
+        assertEquals(7, ShowMissedBirthdaysPreference.load(s));
+        boolean midnight = checked(s, R.id.midnightNotification);
+        assertEquals(midnight, MidnightNotificationPreference.load(s));
+
+        // Opened again (as after a restart) the screen shows what was chosen.
+        Activity again = Host.launch(Preferences_Notifications.class);
+        assertTrue(Host.screenText(again), Host.screenText(again).contains("3 days"));
+        assertEquals(midnight, checked(again, R.id.midnightNotification));
+        assertEquals(7, ((android.widget.Spinner) again.findViewById(R.id.AfterEventIndicatorPeriod)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void notificationBehaviourChosenAgainChangesNothing() {
+        Activity s = Host.launch(Preferences_Notifications.class);
+        s.findViewById(R.id.notificationBehaviorSection).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(2);
+        Host.idle();
+        String permanent = s.getString(R.string.preferences_behavior_permanent);
+        assertEquals(permanent, ((TextView) s.findViewById(R.id.notificationBehavior)).getText().toString());
+        assertEquals(permanent, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        org.robolectric.shadows.ShadowToast.reset();
+        s.findViewById(R.id.notificationBehaviorSection).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        Host.idle();
+        assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void contactSettingsShowOnTheMainList() {
+        LocalDate inTwoWeeks = LocalDate.now().plusDays(14);
+        SettingsHost.addContact("Ben", "Miller", inTwoWeeks.withYear(1990).toString());
+        host = new SettingsHost();
+        assertTrue(Host.screenText(host.list.get()).contains("In 14 days"));
+
+        Activity s = host.section(R.id.contacts);
+        SettingsHost.choose(s, R.id.UseWeeks, 1);
+        SettingsHost.choose(s, R.id.DisplayNameFormat, 2);
+        s.findViewById(R.id.photoSelectionSection).performClick();
+        String shown = host.backToList();
+        assertTrue(shown, shown.contains("In 2 weeks"));
+        assertTrue(shown, shown.contains("Schmidt Anna") && shown.contains("Miller Ben"));
+        assertFalse(shown, shown.contains("Anna Schmidt"));
+
+        Activity again = Host.launch(Preferences_Contacts.class);
+        String texts = Host.screenText(again);
+        assertTrue(texts, texts.contains("Weeks") && texts.contains("Family, Given Middle"));
+        assertEquals(s.getString(R.string.fragment_preferences_contact_photo_selection_subtitle_disabled),
+                ((TextView) again.findViewById(R.id.subtitle_photoSelection)).getText().toString());
+    }
+
+    @Test
+    public void eachDateFormatShowsOnTheMainList() {
+        host = new SettingsHost();
+        String[] expected = {"17 May 1980", "17/05/1980", "1980.05.17", "05-17-1980", "1980/05/17", "17-05-1980"};
+        for (int format = expected.length - 1; format >= 0; format--) {
+            Activity s = host.section(R.id.dateAndCalendar);
+            SettingsHost.choose(s, R.id.Formats, format);
+            String shown = host.backToList();
+            assertTrue(format + ": " + shown, shown.contains(expected[format]));
+        }
+    }
+
+    @Test
+    public void eachCalendarShowsDateNextOccurrenceAndAge() {
+        host = new SettingsHost();
+        // 17 May 1980 in the other calendars.
+        String[] expected = {"17 May 1980", "2 Sivan 5740", "2 Rajab 1400", "17 Phruetsaphakhom 2523", "9 Pashons 1696", "9 Ginbot 1972"};
+        for (int calendar = 0; calendar < expected.length; calendar++) {
+            Activity s = host.section(R.id.dateAndCalendar);
+            SettingsHost.choose(s, R.id.Calendars, calendar);
+            String shown = host.backToList();
+            assertTrue(calendar + ": " + shown, shown.contains(expected[calendar]));
+            LocalDate next = nextOccurrence(calendar, new LocalDate(1980, 5, 17));
+            int days = org.joda.time.Days.daysBetween(LocalDate.now(), next).getDays();
+            String inDays = days == 0 ? "" : "In " + days + " days (turns " + age(calendar, new LocalDate(1980, 5, 17), next) + ")";
+            assertTrue(calendar + ": " + inDays + "\n" + shown, shown.contains(inDays));
+        }
+    }
+
+    /** The next day with the birthday's day and month in the given calendar (ICU for the Hebrew one). */
+    static LocalDate nextOccurrence(int calendar, LocalDate birthday) {
+        for (LocalDate d = LocalDate.now(); ; d = d.plusDays(1)) {
+            int[] b = fields(calendar, birthday), t = fields(calendar, d);
+            if (b[1] == t[1] && b[2] == t[2]) return d;
+        }
+    }
+
+    static int age(int calendar, LocalDate birthday, LocalDate next) {
+        return fields(calendar, next)[0] - fields(calendar, birthday)[0];
+    }
+
+    /** year, month, day; Hebrew months counted as ICU does (13 slots every year). */
+    static int[] fields(int calendar, LocalDate d) {
+        if (calendar == 1) {
+            android.icu.util.HebrewCalendar h = new android.icu.util.HebrewCalendar();
+            h.clear();
+            h.setTimeZone(android.icu.util.TimeZone.GMT_ZONE);
+            java.util.GregorianCalendar g = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone("GMT"));
+            g.clear();
+            g.set(d.getYear(), d.getMonthOfYear() - 1, d.getDayOfMonth());
+            h.setTimeInMillis(g.getTimeInMillis());
+            return new int[] {h.get(android.icu.util.Calendar.EXTENDED_YEAR), h.get(android.icu.util.Calendar.MONTH), h.get(android.icu.util.Calendar.DAY_OF_MONTH)};
+        }
+        org.joda.time.Chronology[] c = {org.joda.time.chrono.ISOChronology.getInstanceUTC(), null,
+                org.joda.time.chrono.IslamicChronology.getInstanceUTC(), org.joda.time.chrono.BuddhistChronology.getInstanceUTC(),
+                org.joda.time.chrono.CopticChronology.getInstanceUTC(), org.joda.time.chrono.EthiopicChronology.getInstanceUTC()};
+        org.joda.time.LocalDate x = new org.joda.time.DateTime(d.getYear(), d.getMonthOfYear(), d.getDayOfMonth(), 12, 0,
+                org.joda.time.DateTimeZone.UTC).withChronology(c[calendar]).toLocalDate();
+        return new int[] {x.getYear(), x.getMonthOfYear(), x.getDayOfMonth()};
+    }
+}
