@@ -185,4 +185,158 @@ public class PreferencesTest {
                 org.joda.time.DateTimeZone.UTC).withChronology(c[calendar]).toLocalDate();
         return new int[] {x.getYear(), x.getMonthOfYear(), x.getDayOfMonth()};
     }
+
+    @Test
+    public void invalidOrMissingStoredDateSettingsFallBack() {
+        com.britevex.base.Preferences.putInt(Host.context(), DateFormatPreference.DATE_FORMAT, 9);
+        com.britevex.base.Preferences.putInt(Host.context(), CalendarSystemPreference.CALENDAR_SYSTEM, 9);
+        host = new SettingsHost();
+        assertTrue(Host.screenText(host.list.get()), Host.screenText(host.list.get()).contains("17/05/1980"));
+        DateFormatPreference.clear(Host.context());
+        CalendarSystemPreference.clear(Host.context());
+        Activity s = host.section(R.id.dateAndCalendar);
+        assertTrue(Host.screenText(s), Host.screenText(s).contains("1 January 1980") && Host.screenText(s).contains("Gregorian"));
+        assertTrue(checked(s, R.id.monthDay));
+        assertTrue(host.backToList().contains("17 May 1980"));
+    }
+
+    @Test
+    public void monthDayOrderDecidesHowContactDatesAreRead() {
+        SettingsHost.addContact("Carl", "Weber", "3/4/1980");
+        host = new SettingsHost();
+        assertTrue(Host.screenText(host.list.get()).contains("4 March 1980"));
+        Activity s = host.section(R.id.dateAndCalendar);
+        s.findViewById(R.id.dayMonth).performClick();
+        assertTrue(host.backToList().contains("3 April 1980"));
+        assertTrue(checked(Host.launch(Preferences_DateAndCalendar.class), R.id.dayMonth));
+    }
+
+    @Test
+    public void minimumYearLetsOlderDatesShow() {
+        SettingsHost.addContact("Dora", "Klein", "1850-03-04");
+        host = new SettingsHost();
+        assertFalse(Host.screenText(host.list.get()).contains("1850"));
+        Activity s = host.section(R.id.dateAndCalendar);
+        s.findViewById(R.id.section_minimum_year).performClick();
+        Host.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.defineYear)).setValue(1800);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals("Minimum year: 1800", ((TextView) s.findViewById(R.id.minimum_year)).getText().toString());
+        // The list reads the year again when it reloads for another change.
+        Refresh.requested();
+        assertTrue(host.backToList().contains("4 March 1850"));
+    }
+
+    @Test
+    public void zodiacSignsSwitchIsKept() {
+        Activity s = Host.launch(Preferences_DateAndCalendar.class);
+        boolean before = checked(s, R.id.zodiacs);
+        s.findViewById(R.id.zodiacsSection).performClick();
+        assertEquals(!before, com.britevex.birthdayviewer.preferences.ShowZodiacsPreference.load(s));
+        assertEquals(!before, checked(Host.launch(Preferences_DateAndCalendar.class), R.id.zodiacs));
+    }
+
+    @Test
+    public void linkSettings() {
+        host = new SettingsHost();
+        Activity s = host.section(R.id.section_links);
+        s.findViewById(R.id.section_edit).performClick();
+        assertEquals(s.getString(R.string.fragment_preferences_link_contacts_edit_subtitle_enabled),
+                ((TextView) s.findViewById(R.id.showUI_subtitle)).getText().toString());
+        assertTrue(checked(Host.launch(Preferences_LinkContacts.class), R.id.showUI));
+
+        s.findViewById(R.id.section_recreate).performClick();
+        Host.idle();
+        AlertDialog recreate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(s.getString(R.string.fragment_preferences_link_contacts_recreate_message), shadowOf(recreate).getMessage().toString());
+        Refresh.reset();
+        recreate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertTrue(Refresh.isNeeded());
+
+        s.findViewById(R.id.section_manual).performClick();
+        Host.idle();
+        AlertDialog manual = (AlertDialog) ShadowDialog.getLatestDialog();
+        Refresh.reset();
+        manual.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle();
+        assertFalse(Refresh.isNeeded());
+        assertTrue(host.backToList().contains("Anna Schmidt"));
+    }
+
+    @Test
+    public void cloudBackupOptIn() {
+        host = new SettingsHost();
+        Activity s = host.section(R.id.global);
+        s.findViewById(R.id.preferenceBackupEnabledSection).performClick();
+        Intent asked = shadowOf(s).getNextStartedActivityForResult().intent;
+        assertEquals(BackupToCloudActivity.class.getName(), asked.getComponent().getClassName());
+
+        Activity question = Host.start(asked);
+        shadowOf(question).clickMenuItem(R.id.menu_cancel);
+        Host.returnResult(s, asked, question);
+        assertFalse(checked(s, R.id.preferenceBackupEnabled));
+        assertFalse(shadowOf(new BackupManager(s)).isDataChanged());
+
+        s.findViewById(R.id.preferenceBackupEnabledSection).performClick();
+        asked = shadowOf(s).getNextStartedActivityForResult().intent;
+        question = Host.start(asked);
+        shadowOf(question).clickMenuItem(R.id.menu_apply);
+        assertTrue(question.isFinishing());
+        Host.returnResult(s, asked, question);
+        assertTrue(checked(s, R.id.preferenceBackupEnabled));
+        assertTrue(BackupToCloudPreference.load(s));
+        assertTrue(shadowOf(new BackupManager(s)).isDataChanged());
+
+        s.findViewById(R.id.preferenceBackupEnabledSection).performClick();
+        assertFalse(BackupToCloudPreference.load(s));
+        assertFalse(checked(s, R.id.preferenceBackupEnabled));
+    }
+
+    @Test
+    public void blackThemeAppliesToEveryScreenAfterTheChange() {
+        host = new SettingsHost();
+        ActivityController<Preferences_Global> global = Robolectric.buildActivity(Preferences_Global.class).setup();
+        global.get().findViewById(R.id.useDefaultThemeSection).performClick();
+        assertFalse(DefaultTheme.load(global.get()));
+        global.pause().stop().destroy();
+        Intent restart = shadowOf(global.get()).getNextStartedActivity();
+        assertEquals(DynamicBirthdayEntryPoint.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        for (Class<? extends Activity> screen : new Class[] {com.britevex.birthday.fragments.DynamicBirthdayActivity.class,
+                Preferences_MainPage.class, Preferences_DateAndCalendar.class}) {
+            assertEquals(screen.getName(), (long) R.style.MyAppTheme_Black, (long) shadowOf(Host.launch(screen)).callGetThemeResId());
+        }
+
+        // Switched back and forth: no restart.
+        global = Robolectric.buildActivity(Preferences_Global.class).setup();
+        global.get().findViewById(R.id.useDefaultThemeSection).performClick();
+        global.get().findViewById(R.id.useDefaultThemeSection).performClick();
+        global.pause().stop().destroy();
+        assertNull(shadowOf(global.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void debuggingButtonsOpenTheirScreensAndSwitchesAreKept() {
+        host = new SettingsHost();
+        Activity s = host.section(R.id.debugging);
+        int[] buttons = {R.id.debugEvents, R.id.exportEventsToExcel, R.id.showEventLog, R.id.showTimingData, R.id.sendNotifications, R.id.showLocalContactData};
+        Class<?>[] screens = {com.britevex.contacts.activities.DebugEvents.class, com.britevex.export.ExportToExcelActivity.class,
+                com.britevex.eventlog.activities.EventLogActivity.class, com.britevex.timing.TimingActivity.class,
+                Preferences_Debugging_Notifications_Send.class, com.britevex.birthday.localcontact.activities.ShowLocalDatabase.class};
+        for (int i = 0; i < buttons.length; i++) {
+            s.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), Host.nextStarted(s).getComponent().getClassName());
+        }
+        s.findViewById(R.id.overrideDebugSection).performClick();
+        s.findViewById(R.id.section_debugAlarms).performClick();
+        s.findViewById(R.id.section_synchronousContactDetails).performClick();
+        Activity again = Host.launch(Preferences_Debugging.class);
+        // Contact details load on the main thread until switched off.
+        assertTrue(checked(again, R.id.overrideDebug) && checked(again, R.id.debugAlarms) && !checked(again, R.id.synchronousTask));
+        assertEquals(s.getString(R.string.preferences_debugging_task_mode_separate_thread),
+                ((TextView) again.findViewById(R.id.synchronousTask_subtitle)).getText().toString());
+    }
 }
