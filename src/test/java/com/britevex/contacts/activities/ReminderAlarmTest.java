@@ -16,11 +16,14 @@ import com.britevex.contacts2.storage.local.alarm.AlarmType;
 import com.britevex.run.DetailsHost;
 import com.britevex.run.Host;
 
+import com.britevex.notifications.receivers.AdditionalAlarmReceiver;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -85,13 +88,22 @@ public class ReminderAlarmTest {
         assertTrue(alarm.isActive() && alarm.isPlayingSound() && alarm.isVibrating());
         long inMinutes = (alarm.getAlarmTimeInMS() - before) / 60000;
         assertTrue("" + inMinutes, inMinutes >= 149 && inMinutes <= 150);
-        assertEquals(alarm.getAlarmTimeInMS(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        assertEquals(alarm.getAlarmTimeInMS(), contactAlarm(alarms).triggerAtTime);
         assertTrue(remindMe.isChecked());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Reminder set for "));
         assertTrue(((TextView) details.findViewById(R.id.AlarmText)).getText().length() > 0);
 
         remindMe.performClick();
         assertFalse(AlarmDefinitionTable.get(Host.context(), AlarmType.CONTACT).get(0).isActive());
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNull(contactAlarm(alarms));
+    }
+
+    /** The scheduled alarm that fires the per-contact alarm receiver, or null. */
+    static ShadowAlarmManager.ScheduledAlarm contactAlarm(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            Intent fired = shadowOf(a.operation).getSavedIntent();
+            if (fired.getComponent().getClassName().equals(AdditionalAlarmReceiver.class.getName())) return a;
+        }
+        return null;
     }
 }
