@@ -1,7 +1,8 @@
 // Stand-in for com.facebook.Session of the Facebook Android SDK 3.x. Sign-in needs no network and no login UI:
-// openForRead opens the session at once (OPENING, then OPENED) and reports each state change to the registered
-// StatusCallbacks (posted to the caller's Looper when it has one). Sessions are kept in memory only; saveSession /
-// restoreSession carry one across an activity recreation in its Bundle.
+// openForRead opens the session at once (OPENING, then OPENED; CLOSED_LOGIN_FAILED with a
+// FacebookOperationCanceledException when the run's friends data file says the user cancels the login) and reports
+// each state change to the registered StatusCallbacks (posted to the caller's Looper when it has one). Sessions are
+// kept in memory only; saveSession / restoreSession carry one across an activity recreation in its Bundle.
 package com.facebook;
 
 import android.app.Activity;
@@ -75,7 +76,11 @@ public class Session implements Serializable {
 			permissions = new ArrayList<String>(openRequest.permissions);
 		}
 		setState(SessionState.OPENING);
-		setState(SessionState.OPENED);
+		if (GraphService.loginCancelled()) {
+			setState(SessionState.CLOSED_LOGIN_FAILED, new FacebookOperationCanceledException("User canceled log in."));
+		} else {
+			setState(SessionState.OPENED);
+		}
 	}
 
 	/**
@@ -103,7 +108,11 @@ public class Session implements Serializable {
 		return callbacks;
 	}
 
-	private void setState(final SessionState newState) {
+	private void setState(SessionState newState) {
+		setState(newState, null);
+	}
+
+	private void setState(final SessionState newState, final Exception exception) {
 		final List<StatusCallback> toCall;
 		synchronized (this) {
 			state = newState;
@@ -119,7 +128,7 @@ public class Session implements Serializable {
 					synchronized (Session.this) {
 						registered = getCallbacks().contains(callback);
 					}
-					if (registered) callback.call(Session.this, newState, null);
+					if (registered) callback.call(Session.this, newState, exception);
 				}
 			};
 			if (looper == null) call.run();

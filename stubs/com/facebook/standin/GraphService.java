@@ -14,6 +14,7 @@
 // If the file holds an error object ({"error": {"message": ..., "type": ..., "code": ...}}), every request answers
 // that error object instead (an FQL query gets it as its "data"), and nothing is posted. Requests without an
 // open session answer an OAuthException error object the same way.
+// {"login": "cancel"} in the file makes the sign-in end as if the user cancelled Facebook's login dialog.
 // Posts (POST <uid>/feed) are appended to getPosts() as {"to": uid, "path": path, <parameters>...} and answered
 // with {"id": "<uid>_<n>"}.
 package com.facebook.standin;
@@ -75,6 +76,13 @@ public class GraphService {
 
 	public static void clearPosts() {
 		posts.clear();
+	}
+
+	/**
+	 * True when the run's friends data file says the user cancels the login ({"login": "cancel"}).
+	 */
+	public static boolean loginCancelled() {
+		return "cancel".equals(readData().optString("login"));
 	}
 
 	/**

@@ -68,6 +68,11 @@ public class FacebookRun {
         write("{\"error\":{\"message\":\"" + message + "\",\"type\":\"OAuthException\",\"code\":" + code + "}}");
     }
 
+    /** Makes the sign-in end as if the user cancelled Facebook's login. */
+    public static void cancelLogin() {
+        write("{\"login\":\"cancel\"}");
+    }
+
     static void write(String text) {
         File file = new File(Host.context().getFilesDir(), GraphService.FRIENDS_FILE);
         try (FileOutputStream out = new FileOutputStream(file)) {
