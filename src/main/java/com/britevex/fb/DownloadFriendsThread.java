@@ -14,6 +14,7 @@ import com.britevex.contacts2.container.ContactsSource;
 import com.britevex.contacts2.container.filter.FacebookFriendsFilter;
 import com.britevex.contacts2.data.DatabaseStandards;
 import com.britevex.contacts2.data.Event;
+import com.britevex.contacts2.data.StructuredName;
 import com.britevex.contacts2.data.local.FacebookAccount;
 import com.britevex.contacts2.data.local.Friend;
 import com.britevex.contacts2.data.local.ProfilePicture;
@@ -215,7 +216,7 @@ public class DownloadFriendsThread extends
                         new WriteLocalContacts(parent).toDatabase(theFriend);
                     }
                     else
-                        checkAndUpdate(existingFriend, theFriend, db);
+                        checkAndUpdate(existingFriend, theFriend, db, parent);
                 }
             }
             File profileImagePath = getProfileImagesPath(externalDir);
@@ -312,11 +313,21 @@ public class DownloadFriendsThread extends
 	 * Writes only the parts that changed. A changed birthday moves the event found under the
 	 * previous date; if none exists, a new birthday event is added.
 	 */
-	public static void checkAndUpdate(Contact existingFriend, Contact theFriend, SQLiteDatabase db) {
+	public static void checkAndUpdate(Contact existingFriend, Contact theFriend, SQLiteDatabase db, Context context) {
 		boolean contactUpdated = updateName(existingFriend, theFriend);
 		if (contactUpdated)
 		{
 			ContactTable.update(db, existingFriend);
+			// The name is read back from the stored structured name, so that row changes too.
+			StructuredName name = existingFriend.getStructuredName();
+			if (name != null)
+			{
+				name.setDisplayName(existingFriend.getOriginalDisplayName());
+				name.setFamilyName(existingFriend.getFamilyName());
+				name.setGivenName(existingFriend.getGivenName());
+				name.setMiddleName(existingFriend.getMiddleName());
+				new WriteLocalContacts(context).update(name);
+			}
 		}
 		
 		String previousBirthday = existingFriend.getFriend().getBirthday();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.britevex.BirthdayBase.R;
+import com.britevex.contacts2.Contact;
 import com.britevex.fb.DownloadFriendsThread;
 import com.britevex.run.FacebookRun;
 import com.britevex.run.Host;
@@ -47,6 +48,28 @@ public class ImportFriendsWorkflowTest {
         assertTrue(Session.getActiveSession().isOpened());
         assertEquals(1, DownloadFriendsThread.readFriends(setup).getContacts().size());
         assertEquals(SelectFriendsActivity.class.getName(), Host.nextStarted(setup).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondDownloadUpdatesTheFriendsAndMarksOnlyTheNewOnes() {
+        FacebookRun.friends(FacebookRun.friend("201", "Frank", "Fisher", "03/04/1990"));
+        Activity setup = Host.launch(SetupFacebookActivity.class);
+        setup.findViewById(R.id.downloadFriends).performClick();
+        FacebookRun.importFriends(setup);
+
+        FacebookRun.friends(FacebookRun.friend("201", "Frank", "Fischer", "03/05/1990"),
+                FacebookRun.friend("202", "Gina", "Gold", "07/08"));
+        setup.findViewById(R.id.downloadFriends).performClick();
+        FacebookRun.importFriends(setup);
+        java.util.Map<String, Contact> byUid = new java.util.HashMap<String, Contact>();
+        for (Contact c : DownloadFriendsThread.readFriends(setup).getContacts()) byUid.put(c.getFriend().getUid(), c);
+        assertEquals(2, byUid.size());
+        Contact frank = byUid.get("201");
+        assertEquals("Frank Fischer", frank.getDisplayName());
+        assertEquals("03/05/1990", frank.getFriend().getBirthday());
+        assertEquals(new org.joda.time.LocalDate(1990, 3, 5), frank.getBirthdayEvent().getDateForEvent());
+        assertFalse(frank.getFriend().isNew());
+        assertTrue(byUid.get("202").getFriend().isNew());
     }
 
     @Test
