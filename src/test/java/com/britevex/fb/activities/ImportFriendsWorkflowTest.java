@@ -10,6 +10,7 @@ import com.britevex.run.FacebookRun;
 import com.britevex.run.Host;
 import com.facebook.Session;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ImportFriendsWorkflowTest {
     @Before
     public void setUp() {
         Host.install();
+        FacebookRun.reset();
+    }
+
+    @After
+    public void tearDown() {
         FacebookRun.reset();
     }
 

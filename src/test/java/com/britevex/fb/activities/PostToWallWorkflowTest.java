@@ -14,6 +14,7 @@ import com.britevex.run.Host;
 import com.facebook.standin.GraphService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class PostToWallWorkflowTest {
         Host.returnResult(workflow, postIntent, post);
         assertTrue(workflow.isFinishing());
         return post;
+    }
+
+    @After
+    public void tearDown() {
+        FacebookRun.reset();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.britevex.run.FacebookRun;
 import com.britevex.run.Host;
 import com.facebook.Session;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class SetupFacebookActivityTest {
         Host.addContact("Anna Schmidt", "1980-05-17");
         FacebookRun.friends(FacebookRun.friend("201", "Frank", "Fisher", "03/04/1990"),
                 FacebookRun.friend("202", "Gina", "Gold", "07/08"));
+    }
+
+    @After
+    public void tearDown() {
+        FacebookRun.reset();
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.britevex.fb.preferences.FacebookEnabledPreference;
 import com.britevex.run.FacebookRun;
 import com.britevex.run.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class Welcome_ImportFacebookTest {
         Host.install();
         FacebookRun.reset();
         FacebookRun.friends(FacebookRun.friend("201", "Frank", "Fisher", "03/04/1990"));
+    }
+
+    @After
+    public void tearDown() {
+        FacebookRun.reset();
     }
 
     @Test
