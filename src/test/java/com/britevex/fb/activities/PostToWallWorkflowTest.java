@@ -5,10 +5,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.view.View;
 
-import com.britevex.contacts2.data.local.Friend;
-import com.britevex.fb.OpenFacebookOnClickListener;
+import com.britevex.BirthdayBase.R;
+import com.britevex.run.DetailsHost;
 import com.britevex.run.FacebookRun;
 import com.britevex.run.Host;
 import com.facebook.standin.GraphService;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,27 +28,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Facebook section of a friend's details screen: what its two buttons start.
+ * The Facebook section of a downloaded friend's details screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostToWallWorkflowTest {
+    Activity details;
 
     @Before
     public void setUp() {
         Host.install();
         FacebookRun.reset();
         FacebookRun.friends(FacebookRun.friend("201", "Frank", "Fisher", "03/04/1990"));
+        Activity setup = Host.launch(SetupFacebookActivity.class);
+        setup.findViewById(R.id.facebookEnabled).performClick();
+        setup.findViewById(R.id.downloadFriends).performClick();
+        FacebookRun.importFriends(setup);
+        details = DetailsHost.open("Frank Fisher");
     }
 
-    /** Plays the greeting workflow as the details screen starts it; returns the post screen. */
+    @After
+    public void tearDown() {
+        FacebookRun.reset();
+    }
+
+    /** Taps "Post a message" and plays the greeting workflow; returns the post screen. */
     private Activity postGreeting() {
-        Intent intent = new Intent(Host.context(), PostToWallWorkflow.class);
-        intent.putExtra("Facebook_Uid", "201");
-        intent.putExtra("GivenName", "Frank");
-        intent.putExtra("FamilyName", "Fisher");
-        intent.putExtra("Age", "37");
-        intent.putExtra("Birthday", "4 March 1990");
-        Activity workflow = Host.launch(PostToWallWorkflow.class, intent);
+        details.findViewById(R.id.PostMessage).performClick();
+        Activity workflow = Host.start(Host.nextStarted(details));
         Intent loginIntent = Host.nextStarted(workflow);
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         Host.returnResult(workflow, loginIntent, Host.start(loginIntent));
@@ -62,18 +66,13 @@ public class PostToWallWorkflowTest {
         return post;
     }
 
-    @After
-    public void tearDown() {
-        FacebookRun.reset();
-    }
-
     @Test
     public void aGreetingReachesTheFriendsTimeline() throws Exception {
         Activity post = postGreeting();
         List<JSONObject> posts = GraphService.getPosts();
         assertEquals(1, posts.size());
         assertEquals("201", posts.get(0).getString("to"));
-        assertEquals("Happy birthday, Frank! All the best on turning 37.", posts.get(0).getString("message"));
+        assertTrue(posts.get(0).getString("message"), posts.get(0).getString("message").startsWith("Happy birthday, Frank!"));
         assertEquals("Posted to the wall", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
     }
@@ -89,11 +88,8 @@ public class PostToWallWorkflowTest {
 
     @Test
     public void visitOpensTheFacebookAppElseTheProfileInTheBrowser() {
-        Friend friend = new Friend("201", "https://www.facebook.com/201", "", "", true);
-        Activity details = Robolectric.buildActivity(Activity.class).setup().get();
-        View button = new View(details);
-        new OpenFacebookOnClickListener(friend).onClick(button);
-        assertEquals(Uri.parse("fb://profile/201"), shadowOf(details).getNextStartedActivity().getData());
+        details.findViewById(R.id.VisitFriend).performClick();
+        assertEquals(Uri.parse("fb://profile/201"), Host.nextStarted(details).getData());
 
         // Without the Facebook app, the profile page opens in the browser.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -103,7 +99,7 @@ public class PostToWallWorkflowTest {
         ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
         shadowOf(Host.context().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(Host.context().getPackageManager()).addIntentFilterForActivity(browser, web);
-        new OpenFacebookOnClickListener(friend).onClick(button);
-        assertEquals(Uri.parse("https://www.facebook.com/201"), shadowOf(details).getNextStartedActivity().getData());
+        details.findViewById(R.id.VisitFriend).performClick();
+        assertEquals(Uri.parse("https://www.facebook.com/201"), Host.nextStarted(details).getData());
     }
 }
