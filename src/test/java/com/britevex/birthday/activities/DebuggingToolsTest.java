@@ -17,10 +17,12 @@ import com.britevex.eventlog.LogEvent;
 import com.britevex.eventlog.activities.EventLogActivity;
 import com.britevex.export.ExportDataTask;
 import com.britevex.export.ExportToExcelActivity;
+import com.britevex.run.DetailsHost;
 import com.britevex.run.Host;
 import com.britevex.run.SettingsHost;
 import com.britevex.timing.TimingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,12 @@ public class DebuggingToolsTest {
 
     @Before
     public void setUp() {
-        Host.install();
+        DetailsHost.install();
+    }
+
+    @After
+    public void tearDown() {
+        DetailsHost.uninstall();
     }
 
     static Activity open(int button) {
@@ -83,6 +90,18 @@ public class DebuggingToolsTest {
     public void showLocalDatabaseOfANewUserIsEmpty() {
         Activity db = open(R.id.showLocalContactData);
         assertEquals(0, list(db, R.id.database).getAdapter().getCount());
+    }
+
+    @Test
+    public void showLocalDatabaseListsTheRowsOfLocalContacts() {
+        DetailsHost.addLocalContact("1001", "Carl Weber", "05/17/1980");
+        SettingsHost host = new SettingsHost();
+        Activity db = SettingsHost.open(host.section(R.id.debugging), R.id.showLocalContactData);
+        Host.settle();
+        ListView rows = list(db, R.id.database);
+        assertTrue(rows.getAdapter().getCount() > 0);
+        String shown = Host.screenText(db);
+        assertTrue(shown, shown.contains("Weber\nCarl\n") && shown.contains("1980"));
     }
 
     @Test

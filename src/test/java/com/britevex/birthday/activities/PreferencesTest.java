@@ -125,6 +125,49 @@ public class PreferencesTest {
                 ((TextView) again.findViewById(R.id.subtitle_photoSelection)).getText().toString());
     }
 
+    /** How many photo views the main list shows in its rows. */
+    static int photosShown(android.view.View v) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return 0;
+        int n = v.getId() == R.id.photo ? 1 : 0;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) n += photosShown(g.getChildAt(i));
+        }
+        return n;
+    }
+
+    @Test
+    public void invisibleContactsAndPhotosShowOnTheMainList() {
+        android.content.ContentResolver r = Host.context().getContentResolver();
+        android.content.ContentValues group = new android.content.ContentValues();
+        group.put(android.provider.ContactsContract.Groups.TITLE, "Old colleagues");
+        group.put(android.provider.ContactsContract.Groups.GROUP_VISIBLE, 0);
+        long hidden = android.content.ContentUris.parseId(r.insert(android.provider.ContactsContract.Groups.CONTENT_URI, group));
+        android.content.ContentValues member = new android.content.ContentValues();
+        member.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, SettingsHost.addContact("Ben", "Miller", "1990-08-02"));
+        member.put(android.provider.ContactsContract.Data.MIMETYPE, android.provider.ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE);
+        member.put(android.provider.ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID, hidden);
+        r.insert(android.provider.ContactsContract.Data.CONTENT_URI, member);
+
+        host = new SettingsHost();
+        String shown = Host.screenText(host.list.get());
+        assertTrue(shown, shown.contains("Anna Schmidt") && shown.contains("Ben Miller"));
+        assertEquals(2, photosShown(host.list.get().getWindow().getDecorView()));
+
+        Activity s = host.section(R.id.contacts);
+        s.findViewById(R.id.invisibleContactsSection).performClick();
+        s.findViewById(R.id.showPhotoSection).performClick();
+        shown = host.backToList();
+        assertTrue(shown, shown.contains("Anna Schmidt") && !shown.contains("Ben Miller"));
+        assertEquals(0, photosShown(host.list.get().getWindow().getDecorView()));
+
+        s = host.section(R.id.contacts);
+        assertFalse(checked(s, R.id.invisibleContacts) || checked(s, R.id.showPhoto));
+        s.findViewById(R.id.invisibleContactsSection).performClick();
+        shown = host.backToList();
+        assertTrue(shown, shown.contains("Anna Schmidt") && shown.contains("Ben Miller"));
+    }
+
     @Test
     public void eachDateFormatShowsOnTheMainList() {
         host = new SettingsHost();
@@ -236,6 +279,24 @@ public class PreferencesTest {
         s.findViewById(R.id.zodiacsSection).performClick();
         assertEquals(!before, com.britevex.birthdayviewer.preferences.ShowZodiacsPreference.load(s));
         assertEquals(!before, checked(Host.launch(Preferences_DateAndCalendar.class), R.id.zodiacs));
+    }
+
+    @Test
+    public void zodiacSignsSwitchShowsOrHidesThemOnTheDetails() {
+        host = new SettingsHost();
+        Activity s = host.section(R.id.dateAndCalendar);
+        assertTrue(checked(s, R.id.zodiacs));
+        s.findViewById(R.id.zodiacsSection).performClick();
+        host.backToList();
+        Activity details = com.britevex.run.DetailsHost.open("Anna Schmidt");
+        assertEquals(android.view.View.GONE, details.findViewById(R.id.SectionZodiacs).getVisibility());
+        assertFalse(Host.screenText(details).contains("Taurus"));
+
+        s = host.section(R.id.dateAndCalendar);
+        s.findViewById(R.id.zodiacsSection).performClick();
+        host.backToList();
+        String shown = Host.screenText(com.britevex.run.DetailsHost.open("Anna Schmidt"));
+        assertTrue(shown, shown.contains("Zodiac sign\nTaurus\nMetal Monkey\n"));
     }
 
     @Test
