@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.britevex.BirthdayBase.R;
-import com.britevex.birthday.fragments.DynamicBirthdayEntryPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,8 @@ public class StartProgram {
         Host.addContact("Ben Miller", "1975-12-24");
         Host.addContact("Chloe Martin", "2001-02-03");
 
-        Activity start = Host.launch(DynamicBirthdayEntryPoint.class);
+        Intent launcher = Host.context().getPackageManager().getLaunchIntentForPackage(Host.context().getPackageName());
+        Activity start = Host.start(launcher);
         Intent wizardIntent = Host.nextStarted(start);
         Activity wizard = Host.start(wizardIntent);
         Intent step1Intent = Host.nextStarted(wizard);
