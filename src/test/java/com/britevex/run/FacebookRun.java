@@ -52,6 +52,21 @@ public class FacebookRun {
         }
     }
 
+    /** Adds profile_pic rows (friend uid, picture URL, 50x50, no silhouette) to the friends data file. */
+    public static void pictures(String... uidAndUrl) {
+        try {
+            JSONObject data = new JSONObject(new String(java.nio.file.Files.readAllBytes(
+                    new File(Host.context().getFilesDir(), GraphService.FRIENDS_FILE).toPath()), "UTF-8"));
+            JSONArray rows = data.getJSONArray("profile_pic");
+            for (int i = 0; i + 1 < uidAndUrl.length; i += 2)
+                rows.put(new JSONObject().put("id", uidAndUrl[i]).put("url", uidAndUrl[i + 1])
+                        .put("is_silhouette", false).put("real_width", 50).put("real_height", 50));
+            write(data.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A friend row as the friends query answers it; birthday "MM/DD/YYYY" or "MM/DD". */
     public static JSONObject friend(String uid, String first, String last, String birthday) {
         try {

@@ -3,17 +3,27 @@ package com.britevex.fb.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.britevex.BirthdayBase.R;
 import com.britevex.birthday.fragments.DynamicBirthdayActivity;
+import com.britevex.birthday.fragments.EventListAdapter;
 import com.britevex.contacts2.Contact;
+import com.britevex.contacts2.photo.ContactPhoto;
 import com.britevex.fb.DownloadFriendsThread;
 import com.britevex.run.FacebookRun;
 import com.britevex.run.Host;
+import com.britevex.run.MainListRun;
 import com.facebook.Session;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +34,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +113,50 @@ public class SetupFacebookActivityTest {
         Host.settle();
         String shown = Host.screenText(list.get());
         assertTrue(shown, shown.contains("Frank Fisher") && shown.contains("4 March 1990"));
+    }
+
+    @Test
+    public void downloadedProfilePicturesAreStoredAndShownOnTheList() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] bytes = png.toByteArray();
+        final AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                requests.incrementAndGet();
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            FacebookRun.pictures("201", "http://127.0.0.1:" + server.getAddress().getPort() + "/201.png");
+            ActivityController<DynamicBirthdayActivity> list = FacebookRun.mainList();
+            Activity setup = FacebookRun.openSocialNetworks(list.get());
+            setup.findViewById(R.id.facebookEnabled).performClick();
+            setup.findViewById(R.id.downloadFriends).performClick();
+            FacebookRun.importFriends(setup);
+            assertEquals(1, requests.get());
+            File[] stored = ContactPhoto.getApplicationProfileImageFolder(setup).listFiles();
+            assertEquals(1, stored.length);
+            assertTrue(stored[0].getName().endsWith(".png"));
+            assertTrue(Arrays.equals(bytes, Files.readAllBytes(stored[0].toPath())));
+
+            list.pause().resume();
+            Host.settle();
+            AdapterView<?> events = MainListRun.list(list.get(), EventListAdapter.class);
+            int frank = MainListRun.names(list.get(), EventListAdapter.class).indexOf("Frank Fisher");
+            ImageView photo = (ImageView) MainListRun.rowView(events, frank).findViewById(R.id.photo);
+            Host.settle();
+            Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+            assertTrue(shown != ContactPhoto.getDefaultPhoto(setup));
+            assertEquals(8, shown.getWidth());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
