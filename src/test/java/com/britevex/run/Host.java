@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.britevex.stubs.ContactsProviderStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,15 +91,23 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets background tasks finish and their results reach the main thread. */
+    /**
+     * Lets background tasks finish and their results reach the main thread: waits until the
+     * AsyncTask pool and the main looper have been quiet for 2 s (at most 20 s in all).
+     */
     public static void settle() {
-        for (int i = 0; i < 100; i++) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 100 && System.currentTimeMillis() < end) {
             idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
+            boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
         }
         idle();
     }
