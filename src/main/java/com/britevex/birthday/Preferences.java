@@ -35,14 +35,6 @@ public class Preferences extends com.britevex.base.Preferences {
 		return false;
 	}
 
-	public static int getCalendarSystem() {
-		return CalendarSystemPreference.getCalendarSystem();
-	}
-
-	public static boolean isUseWeeksForUpcomingDate() {
-		return DaysOrWeeksPreference.useWeeks();
-	}
-
 	/**
 	 * 0 (the default) means unfiltered.
 	 */

@@ -19,7 +19,7 @@ import com.britevex.jodadateutils.DateFormat;
 import com.britevex.jodadateutils.SafeDateTime;
 import com.britevex.jodadateutils.SafeInterval;
 import com.britevex.jodadateutils.Today;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 import com.britevex.utils.Subject;
 import com.britevex.utils.TextUtils;
 

@@ -10,7 +10,7 @@ import com.britevex.contacts.sectionizers.EventFamilyNameSectionizer;
 import com.britevex.contacts.sectionizers.EventGivenNameSectionizer;
 import com.britevex.contacts.sectionizers.EventSectionizer;
 import com.britevex.jodadateutils.SafeDateTime;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 
 import java.util.Comparator;
 
@@ -188,8 +188,8 @@ public class EventSorting {
 			if (result == 1) {
 				// The strings are compared lexically, so calendar order depends on the form
 				// toMonthDay produces.
-				String firstMonthDay = Convert.toMonthYear(SafeDateTime.toCalendar(birthday1));
-				String secondMonthDay = Convert.toMonthYear(SafeDateTime.toCalendar(birthday2));
+				String firstMonthDay = Convert.toMonthDay(SafeDateTime.toCalendar(birthday1));
+				String secondMonthDay = Convert.toMonthDay(SafeDateTime.toCalendar(birthday2));
 
 				result = firstMonthDay.compareTo(secondMonthDay);
 			}

@@ -15,12 +15,12 @@ import com.britevex.resources.AppResources;
 import com.britevex.resources.AppResources.HelpStringIds;
 import com.britevex.resources.AppResources.LayoutIds;
 import com.britevex.resources.AppResources.WidgetIds;
-import com.britevex.activities.ActionbarActions.AppIcon;
-import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
 import com.britevex.text.DateTextFormatter;
-import com.britevex.jodadateutils.Today;
+import com.britevex.time.Clock;
 import com.britevex.time.RefreshInterval;
-import com.britevex.utils.TextUtils;
+import com.britevex.utils.TemplateFormatter;
 
 import java.util.Calendar;
 
@@ -105,7 +105,7 @@ public class AlarmActivity extends ThemedMockedFragmentActivity {
      * at the current time.
      */
     private void restoreAlarmTime(Bundle savedInstanceState) {
-		long now = Today.now().getTimeInMillis();
+		long now = Clock.now().getTimeInMillis();
 		long previous = getIntent().getLongExtra("MILLIS", now);
 		long trigger;
 		if ((savedInstanceState!=null) && savedInstanceState.containsKey("AlarmInMS")) {
@@ -212,7 +212,7 @@ public class AlarmActivity extends ThemedMockedFragmentActivity {
 		
     	String title = getString(HelpStringIds.alarm_activity_section_absolute_time);
 
-    	String result = TextUtils.replaceParam("time", dateString, title);
+    	String result = TemplateFormatter.replace("time", dateString, title);
     	
     	TextView view = (TextView) findViewById(WidgetIds.absoluteTime);
     	view.setText(result);
@@ -224,9 +224,9 @@ public class AlarmActivity extends ThemedMockedFragmentActivity {
 		
     	String title = getString(HelpStringIds.alarm_activity_section_relative_time);
     	
-    	String result = TextUtils.replaceParam("hours", hours, getString(HelpStringIds.alarm_activity_time_hours_minutes));
-    	result = TextUtils.replaceParam("minutes", minutes, result);
-    	result = TextUtils.replaceParam("time", result, title);
+    	String result = TemplateFormatter.replaceNumber("hours", hours, getString(HelpStringIds.alarm_activity_time_hours_minutes));
+    	result = TemplateFormatter.replaceNumber("minutes", minutes, result);
+    	result = TemplateFormatter.replace("time", result, title);
     	
     	relativeTimeView.setText(result);		
 	}

@@ -16,7 +16,7 @@ import com.britevex.birthday.backup.BackupToCloud;
 import com.britevex.birthdayviewer.preferences.AdditionalNotificationPreference;
 import com.britevex.jodadateutils.Date;
 import com.britevex.notifications.AdditionalNotificationActivity;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 
 import org.joda.time.DateTime;
 

@@ -11,7 +11,7 @@ import android.provider.ContactsContract.Data;
 import com.britevex.birthdayviewer.preferences.InvisibleContactsPreferences;
 import com.britevex.contacts.activities.ContactsActivity;
 import com.britevex.contacts.data.ContactData;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.britevex.birthdayviewer.preferences.InvisibleContactsPreferences;
 import com.britevex.calendar.CustomCalendar;
 import com.britevex.contacts.EventInfo;
 import com.britevex.jodadateutils.Date;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 import com.britevex.utils.LogEx;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.otto.Subscribe;
+import com.a.a.h;
 import com.britevex.alarm.AlarmScheduler;
 import com.britevex.alarm.activities.AlarmActivity;
 import com.britevex.contacts.events.AlarmsReadEvent;
@@ -28,7 +28,7 @@ import com.britevex.resources.AppResources;
 import com.britevex.standardfragments.BaseFragment;
 import com.britevex.time.RefreshInterval;
 import com.britevex.utils.DateTextFormatter;
-import com.britevex.utils.TextUtils;
+import com.britevex.utils.PlaceholderFormatter;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
         return result;
     }
 
-    @Subscribe
+    @h
     public void onContactUpdated(ContactUpdatedEvent event) {
         contact = event.getContact();
         // Hides the alarm row until updateViews makes it visible again for a known contact.
@@ -102,7 +102,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @h
     public void onAlarmsRead(AlarmsReadEvent event) {
         List<Alarm> list = event.getAlarms();
 
@@ -236,7 +236,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
 
             String template   = getContext().getString(AppResources.HelpStringIds.alarm_activity_toast);
             String dateTime   = DateTextFormatter.format(alarm.getDay(), alarm.getTime(), getContext());
-            String message    = TextUtils.replaceParam("time", dateTime, template);
+            String message    = PlaceholderFormatter.format("time", dateTime, template);
             Toast  toast      = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
 
             toast.setGravity(Gravity.CENTER, 0, 0);

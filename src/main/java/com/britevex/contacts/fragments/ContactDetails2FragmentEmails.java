@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.squareup.otto.Subscribe;
+import com.a.a.h;
 import com.britevex.contacts.adapters.EmailAdapter;
 import com.britevex.contacts.events.ContactUpdatedEvent;
 import com.britevex.contacts.helpers.ContactLoader;
@@ -39,7 +39,7 @@ public class ContactDetails2FragmentEmails extends BaseFragment {
         return result;
     }
 
-    @Subscribe
+    @h
     public void onContactUpdated(ContactUpdatedEvent event) {
         contact = event.getContact();
         // Hiding also removes the rows from the previous contact; without it, showEmails would

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.otto.Subscribe;
+import com.a.a.h;
 import com.britevex.contacts.events.ContactUpdatedEvent;
 import com.britevex.contacts.events.NotificationsDeterminedEvent;
 import com.britevex.contacts.tasks.NotificationsLoader;
@@ -58,7 +58,7 @@ public class ContactDetails2FragmentNotifications extends BaseFragment {
         return result;
     }
 
-    @Subscribe
+    @h
     public void onContactUpdated(ContactUpdatedEvent event) {
         contact = event.getContact();
         // The views stay hidden until a NotificationsDeterminedEvent replaces the list and calls
@@ -67,7 +67,7 @@ public class ContactDetails2FragmentNotifications extends BaseFragment {
         new NotificationsLoader(getApplicationContext(), contact).execute();
     }
 
-    @Subscribe
+    @h
     public void onNotificationsDetermined(NotificationsDeterminedEvent event) {
         notifications = event.getNotifications();
         showNotifications();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.squareup.otto.Subscribe;
+import com.a.a.h;
 import com.britevex.contacts.adapters.PhoneNumberAdapter;
 import com.britevex.contacts.events.ContactUpdatedEvent;
 import com.britevex.contacts2.Contact;
@@ -38,7 +38,7 @@ public class ContactDetails2FragmentPhoneNumbers extends BaseFragment {
         return result;
     }
 
-    @Subscribe
+    @h
     public void onContactUpdated(ContactUpdatedEvent event) {
         contact = event.getContact();
         // Hiding also removes the previous contact's rows; without it, showPhoneNumbers would

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.squareup.otto.Subscribe;
+import com.a.a.h;
 import com.britevex.contacts.adapters.PostalAdapter;
 import com.britevex.contacts.events.ContactUpdatedEvent;
 import com.britevex.contacts2.Contact;
@@ -39,7 +39,7 @@ public class ContactDetails2FragmentPostal extends BaseFragment {
         return result;
     }
 
-    @Subscribe
+    @h
     public void onContactUpdated(ContactUpdatedEvent event) {
         contact = event.getContact();
         hidePostals();

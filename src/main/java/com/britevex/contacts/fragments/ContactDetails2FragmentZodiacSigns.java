@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.otto.Subscribe;
+import com.a.a.h;
 import com.britevex.contacts.events.ContactUpdatedEvent;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.data.ContactAddress;
@@ -58,7 +58,7 @@ public class ContactDetails2FragmentZodiacSigns extends BaseFragment {
         return result;
     }
 
-    @Subscribe
+    @h
     public void onContactUpdated(ContactUpdatedEvent event) {
         contact = event.getContact();
         // Keeps the section hidden when the preference is off or the contact has no birthday,

@@ -15,8 +15,8 @@ import com.britevex.birthday.activities.ThemedMockedFragmentActivity;
 import com.britevex.resources.AppResources;
 import com.britevex.export.tasks.ExcelCursorLoader;
 import com.britevex.export.tasks.ExcelExportTask;
-import com.britevex.activities.ActionbarActions.AppIcon;
-import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
 
 import java.io.File;
 

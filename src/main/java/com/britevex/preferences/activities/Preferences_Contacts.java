@@ -9,8 +9,8 @@ import com.britevex.birthday.activities.preferences.InvisibleContacts;
 import com.britevex.birthday.activities.preferences.PhotoSelection;
 import com.britevex.birthday.activities.preferences.ShowPhoto;
 import com.britevex.resources.AppResources;
-import com.britevex.activities.ActionbarActions.AppIcon;
-import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
 
 /**
  * Contacts preference screen. Each helper binds its own part of the layout.

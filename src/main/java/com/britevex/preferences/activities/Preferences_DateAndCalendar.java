@@ -7,8 +7,8 @@ import com.britevex.birthday.activities.preferences.CalendarSystem;
 import com.britevex.birthday.activities.preferences.DateFormat;
 import com.britevex.birthday.activities.preferences.MinimumYears;
 import com.britevex.resources.AppResources;
-import com.britevex.activities.ActionbarActions.AppIcon;
-import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
 
 /**
  * Date and calendar preference screen. Each helper binds its own part of the layout.

@@ -11,15 +11,15 @@ import com.britevex.birthday.activities.preferences.DebugContactDetails;
 import com.britevex.birthday.activities.preferences.OverrideDebugMode;
 import com.britevex.birthday.activities.preferences.ShowOnlyInternal;
 import com.britevex.birthday.localcontact.activities.ShowLocalDatabase;
-import com.britevex.utils.ApplicationMode;
+import com.britevex.build.BuildInfo;
 import com.britevex.contacts.activities.DebugEvents;
 import com.britevex.eventlog.activities.EventLogActivity;
 import com.britevex.export.activities.ExportToExcelActivity;
 import com.britevex.licensing.storage.AdvertAttemptCounter;
 import com.britevex.licensing.storage.AdvertFailureCounter;
 import com.britevex.resources.AppResources;
-import com.britevex.activities.ActionbarActions.AppIcon;
-import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
 import com.britevex.timing.TimingActivity;
 
 /**
@@ -67,7 +67,7 @@ public class Preferences_Debugging extends ThemedMockedFragmentActivity {
 
         // The debug-version section appears only on debug builds and is removed from layout
         // otherwise.
-        boolean debugBuild = ApplicationMode.isDebugSignedInternal(this);
+        boolean debugBuild = BuildInfo.isDebugBuild(this);
         findView(AppResources.WidgetIds.section_debugVersion).setVisibility(debugBuild ? View.VISIBLE : View.GONE);
 
         // The id is spelled "secion" as it stands. It must match the layout.

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.britevex.birthday.activities.ThemedMockedFragmentActivity;
 import com.britevex.birthday.activities.preferences.GlobalPreferences;
 import com.britevex.resources.AppResources;
-import com.britevex.activities.ActionbarActions.AppIcon;
-import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
 
 /**
  * Global preference screen. It is the only preference screen here whose helper also needs

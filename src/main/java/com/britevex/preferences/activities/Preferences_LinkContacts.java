@@ -8,8 +8,8 @@ import com.britevex.birthday.activities.ThemedMockedFragmentActivity;
 import com.britevex.birthday.activities.preferences.links.ManualLinks;
 import com.britevex.birthday.activities.preferences.links.RecreateLinks;
 import com.britevex.resources.AppResources;
-import com.britevex.activities.ActionbarActions.AppIcon;
-import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
 
 /**
  * Screen for contact links. Each section opens its dialog fragment when tapped.

@@ -18,8 +18,8 @@ import com.britevex.resources.AppResources.WidgetIds;
 import com.britevex.notifications.activities.NotificationColors;
 import com.britevex.notifications.activities.NotificationOverview;
 import com.britevex.preferences.settings.NotificationOptions;
-import com.britevex.activities.ActionbarActions.AppIcon;
-import com.britevex.activities.ActionbarActions.ShowTitle;
+import com.britevex.standardfragments.AppIcon;
+import com.britevex.standardfragments.ShowTitle;
 
 /**
  * Shows the notification preferences pane.

@@ -3,7 +3,7 @@ package com.britevex.birthday.localcontact.backup;
 import android.os.Environment;
 
 import com.britevex.jodadateutils.Today;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 import com.britevex.utils.FileUtils;
 import com.britevex.utils.JSONUtils;
 import com.britevex.utils.LogEx;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.britevex.birthday.localcontact.db.Friends;
 import com.britevex.birthday.localcontact.db.IsMimeType;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 import com.britevex.utils.SetUtils;
 
 import java.util.HashSet;

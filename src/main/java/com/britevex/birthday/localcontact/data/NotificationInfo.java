@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.britevex.birthday.localcontact.db.IsMimeType;
 import com.britevex.birthday.localcontact.db.NotificationInfos;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 import com.britevex.utils.DB;
 
 import java.util.Calendar;

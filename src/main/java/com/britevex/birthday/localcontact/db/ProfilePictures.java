@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.britevex.utils.TextUtils;
+import com.britevex.base.TextUtils;
 import com.britevex.birthday.localcontact.data.ProfilePicture;
 
 import java.io.File;

@@ -3,14 +3,14 @@ package com.britevex.birthday.localcontact.display;
 import android.content.res.Resources;
 
 import com.britevex.BirthdayBase.R;
-import com.britevex.utils.TextUtils;
+import com.britevex.base.TextUtils;
 import com.britevex.birthday.localcontact.data.Event;
 import com.britevex.calendar.CalendarSystem;
 import com.britevex.calendar.CustomCalendar;
 import com.britevex.calendar.HebrewCalendar;
 import com.britevex.calendar.preferences.CalendarSystemPreference;
 import com.britevex.calendar.preferences.DateFormatPreference;
-import com.britevex.base.Convert;
+import com.britevex.utils.Convert;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.otto.Subscribe;
+import com.a.a.h;
 import com.britevex.birthday.BirthdayServiceBase;
 import com.britevex.contacts.refresh.ContactsRefresher;
 import com.britevex.contacts2.data.storage.update.ContactsUpdateTask;
@@ -80,7 +80,7 @@ public class SectionHijriCalendar extends BaseFragment
     dialog.show(getFragmentManager(), "SelectHijiriAdjustmentDialog");
   }
   
-  @Subscribe
+  @h
   public void onAdjustmentSelected(HijriAdjustmentEvent event)
   {
     // Uses the value from the event rather than reading the stored offset again.

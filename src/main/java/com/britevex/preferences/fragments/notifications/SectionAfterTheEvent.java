@@ -8,7 +8,7 @@ import com.britevex.resources.AppResources.HelpStringIds;
 import com.britevex.preferences.dialogs.AdvanceReminderDaysDialog;
 import com.britevex.preferences.events.DaysSelectedEvent;
 import com.britevex.standardfragments.BaseSectionFragment;
-import com.britevex.utils.TextUtils;
+import com.britevex.utils.PlaceholderFormatter;
 
 /**
  * Preference section for the reminder that comes after the event. The subtitle shows the stored
@@ -37,11 +37,11 @@ public class SectionAfterTheEvent extends BaseSectionFragment {
             daysText = getApplicationContext().getString(HelpStringIds.preferences_warning_period_one_day);
         else {
             String s = getApplicationContext().getString(HelpStringIds.preferences_warning_period);
-            daysText = TextUtils.replaceParam("days", Integer.toString(days), s);
+            daysText = PlaceholderFormatter.format("days", Integer.toString(days), s);
         }
         // The day phrase then fills the "days" placeholder of the outer sentence, so the
         // placeholder is filled twice, in two templates.
-        return TextUtils.replaceParam("days", daysText, result);
+        return PlaceholderFormatter.format("days", daysText, result);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.britevex.resources.AppResources.HelpStringIds;
 import com.britevex.preferences.events.DaysSelectedEvent;
 import com.britevex.preferences.data.EarlyWarningPrefs;
 import com.britevex.standardfragments.BaseSectionFragment;
-import com.britevex.utils.TextUtils;
+import com.britevex.utils.PlaceholderFormatter;
 
 /**
  * Preference section for the early warning before the event. Zero days means off, and any other
@@ -34,10 +34,10 @@ public class SectionBeforeTheEvent extends BaseSectionFragment {
             daysText = getApplicationContext().getString(HelpStringIds.preferences_warning_period_one_day);
         else {
             String s = getApplicationContext().getString(HelpStringIds.preferences_warning_period);
-            daysText = TextUtils.replaceParam("days", Integer.toString(days), s);
+            daysText = PlaceholderFormatter.format("days", Integer.toString(days), s);
         }
         // The day phrase is put into the "days" placeholder of the early warning sentence.
-        return TextUtils.replaceParam("days", daysText, result);
+        return PlaceholderFormatter.format("days", daysText, result);
     }
 
     @Override

@@ -17,13 +17,13 @@ public class SectionOnTheDayAtMidnight extends BaseToggleFragment {
     }
 
     @Override
-    protected boolean isChecked() {
+    protected boolean isReminderEnabled() {
         // The flag is read from and written to MidnightReminderPrefs.
         return MidnightReminderPrefs.isEnabled(getApplicationContext());
     }
 
     @Override
-    protected void setChecked(boolean isEnabled) {
+    protected void setReminderEnabled(boolean isEnabled) {
         MidnightReminderPrefs.setEnabled(getApplicationContext(), isEnabled);
     }
 
