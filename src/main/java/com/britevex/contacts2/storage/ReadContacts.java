@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 
+import com.britevex.base.SimpleTimer;
 import com.britevex.contacts2.AndroidContact;
 import com.britevex.contacts2.Contact;
 import com.britevex.contacts2.ContactDataSource;
@@ -19,6 +20,7 @@ import com.britevex.contacts2.storage.android.AndroidContactDataFromDatabase;
 import com.britevex.contacts2.storage.csv.AndroidContactDataFromCSV;
 import com.britevex.contacts2.storage.csv.LocalContactDataFromCSV;
 import com.britevex.contacts2.storage.local.LocalContactDataFromDatabase;
+import com.britevex.contacts2.storage.local.db.TimingStatistics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,15 +64,28 @@ public class ReadContacts {
 	 * them apart.
 	 */
 	public List<Contact> allFromAndroidContactDatabase(DataMimeType... mimeTypes) {
+		SimpleTimer timer = new SimpleTimer();
 		List<Contact> contacts = readAndroidContacts(null, mimeTypes);
 		List<AggregationException> exceptions = AggregationException.getExceptions(context, androidProvider);
-		return MergeAndroidContactsByPrimarySortKey.execute(contacts, exceptions);
+		List<Contact> result = MergeAndroidContactsByPrimarySortKey.execute(contacts, exceptions);
+		TimingStatistics.add(context, timer, TIMING_ANDROID);
+		TimingStatistics.add(context, result.size(), TIMING_ANDROID_NUMBER);
+		return result;
 	}
 
 	public List<Contact> allFromLocalContactDatabase() {
+		SimpleTimer timer = new SimpleTimer();
 		ReadLocalContacts rlc = new ReadLocalContacts(context, localProvider);
-		return rlc.getAllContacts();
+		List<Contact> result = rlc.getAllContacts();
+		TimingStatistics.add(context, timer, TIMING_LOCAL);
+		TimingStatistics.add(context, result.size(), TIMING_LOCAL_NUMBER);
+		return result;
 	}
+
+	public final static String TIMING_ANDROID        = "AllAndroidContacts";
+	public final static String TIMING_ANDROID_NUMBER = "NumberOfAndroidContacts";
+	public final static String TIMING_LOCAL          = "AllLocalContacts";
+	public final static String TIMING_LOCAL_NUMBER   = "NumberOfLocalContacts";
 
 	/**
 	 * Returns the Android contacts with the given lookup keys merged into one contact, or null

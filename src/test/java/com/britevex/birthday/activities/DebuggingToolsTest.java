@@ -147,6 +147,8 @@ public class DebuggingToolsTest {
     @Test
     public void timingRecordsLoadingTheListAndRemoveClearsIt() {
         SettingsHost.addContact("Anna", "Schmidt", "1980-05-17");
+        SettingsHost.addContact("Ben", "Miller", "1975-12-24");
+        DetailsHost.addLocalContact("1001", "Carl Weber", "05/17/1980");
         Activity timing = open(R.id.showTimingData);
         list(timing, R.id.timing);
         assertFalse(Host.screenText(timing).contains("Overall"));
@@ -156,7 +158,8 @@ public class DebuggingToolsTest {
         timing = open(R.id.showTimingData);
         list(timing, R.id.timing);
         String shown = Host.screenText(timing);
-        assertTrue(shown, shown.contains("Overall") && shown.contains("Contacts") && shown.contains("Merging"));
+        assertTrue(shown, shown.contains("Overall") && shown.contains("Merging"));
+        assertTrue(shown, shown.matches("(?s).*2 contacts\nContacts\n\\d+ms.*") && shown.matches("(?s).*1 contacts\nLocal\n\\d+ms.*"));
 
         shadowOf(timing).clickMenuItem(R.id.menu_remove);
         Host.settle();

@@ -1,10 +1,15 @@
 package com.britevex.birthday.fragments;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.britevex.BirthdayBase.R;
 import com.britevex.run.Host;
+import com.britevex.welcome.activities.WarnAboutFreeVersion;
 import com.britevex.welcome.activities.WelcomeWizard;
 import com.britevex.welcome.activities.Welcome_Before_The_Event;
 import com.britevex.welcome.activities.Welcome_ImportFacebook;
@@ -69,6 +74,32 @@ public class DynamicBirthdayEntryPointTest {
         // A later start skips the wizard and What's New.
         Activity again = Host.launch(DynamicBirthdayEntryPoint.class);
         assertEquals(DynamicBirthdayActivity.class.getName(), Host.nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheFreeAppInstalledTheWizardFirstWarnsAndOffersItsSettings() {
+        ComponentName free = new ComponentName("com.britevex.birthdayfree", "com.britevex.birthdayfree.BirthdayViewerFree");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        launcher.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(Host.context().getPackageManager()).addActivityIfNotPresent(free);
+        shadowOf(Host.context().getPackageManager()).addIntentFilterForActivity(free, launcher);
+        Activity start = Host.launch(DynamicBirthdayEntryPoint.class);
+        Activity wizard = Host.start(Host.nextStarted(start));
+        Intent warnIntent = Host.nextStarted(wizard);
+        assertEquals(WarnAboutFreeVersion.class.getName(), warnIntent.getComponent().getClassName());
+        Activity warn = Host.start(warnIntent);
+        assertTrue(Host.screenText(warn), Host.screenText(warn).contains("free version"));
+
+        ViewGroup page = (ViewGroup) ((ViewGroup) warn.findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(1).performClick();
+        Intent settings = Host.nextStarted(warn);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.britevex.birthdayfree", settings.getDataString());
+        page.getChildAt(2).performClick();
+        assertTrue(warn.isFinishing());
+        Host.returnResult(wizard, warnIntent, warn);
+        assertEquals(Welcome_ImportFacebook.class.getName(), Host.nextStarted(wizard).getComponent().getClassName());
     }
 
     @Test
