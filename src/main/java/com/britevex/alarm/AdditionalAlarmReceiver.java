@@ -68,6 +68,8 @@ public class AdditionalAlarmReceiver extends BroadcastReceiver {
 			facebookUid = def.getFacebookUid();
 			name = query.getDisplayNameFromID(contactId);
 			notify(name, contactId, facebookUid, inactiveAlarm, context);
+			if (inactiveAlarm!=null)
+				def.setInactive(true);
 		}
 		
 		// Runs after notifying, so the alarms just handled are already marked inactive.
