@@ -152,9 +152,9 @@ public class AlarmDefinition2 {
             }
 
             // getString never yields null, so this branch is taken exactly when the JSON has no
-            // lookupKeys key. Lookup keys are then stored as "" instead of null.
+            // lookupKeys key. Lookup keys then stay null, as in the V148 form.
             if ((lookupKeys == null) && (localContactId == -1)) {
-                d = new AlarmDefinition2(id, "", localContactId, dt, playingSound, vibrating, active);
+                d = new AlarmDefinition2(id, null, localContactId, dt, playingSound, vibrating, active);
                 d.setContactId(contactId);
                 d.setFacebookUid(facebookUID);
             }
