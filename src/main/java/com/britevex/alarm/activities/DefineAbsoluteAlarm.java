@@ -43,6 +43,8 @@ public class DefineAbsoluteAlarm extends ThemedStartActivityOnlyOnce {
 		Calendar alarm = Today.now();
     	alarm.set(Calendar.HOUR_OF_DAY, hour);
     	alarm.set(Calendar.MINUTE, minute);
+    	alarm.set(Calendar.SECOND, 0);
+    	alarm.set(Calendar.MILLISECOND, 0);
     	
     	// A time already past today moves to tomorrow. Entering 07:00 at 09:30 gives 07:00 the
     	// next day.
