@@ -271,7 +271,7 @@ public class CircularSelection extends ViewGroup {
 		if (upKey && (listener!=null)) {
 			listener.onSelectionCompleted(selectedSegment);
 		}
-		return handled;
+		return handled || downKey;
 	}
 
 	private boolean onUpdateSelection(float x, float y) {
