@@ -45,8 +45,8 @@ public class BitmapUtils {
             photoDataStream.close();
 
             int scaledHeight = 1;
-            if( options.outHeight > maxWidth ) {
-                scaledHeight = options.outHeight / maxWidth;
+            if( options.outHeight > maxHeight ) {
+                scaledHeight = options.outHeight / maxHeight;
             }
             if( scaledHeight < 1 ) {
                 scaledHeight = 1;
@@ -59,7 +59,7 @@ public class BitmapUtils {
                 scaledWidth = 1;
             }
 
-            // The larger ratio wins. Example: 1000x600 with maxWidth 256 gives 600/256=2 and
+            // The larger ratio wins. Example: 1000x600 with maxWidth and maxHeight 256 gives 600/256=2 and
             // 1000/256=3, so inSampleSize is 3.
             options.inJustDecodeBounds = false;
             options.inSampleSize = scaledHeight;
@@ -106,8 +106,8 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
         int scaledHeight = 1;
-        if( options.outHeight > maxWidth ) {
-            scaledHeight = options.outHeight / maxWidth;
+        if( options.outHeight > maxHeight ) {
+            scaledHeight = options.outHeight / maxHeight;
         }
         if( scaledHeight < 1 ) {
             scaledHeight = 1;
