@@ -114,7 +114,7 @@ public class Convert {
         DateFormat localizedDateTimeFormat = android.text.format.DateFormat.getTimeFormat(context);
         if (localizedDateTimeFormat!=null) {
             try{
-                result = localizedDateTimeFormat.format(calendar);
+                result = localizedDateTimeFormat.format(calendar.getTime());
             }
             catch (IllegalArgumentException e) {
                 LogEx.e(Convert.class,e);

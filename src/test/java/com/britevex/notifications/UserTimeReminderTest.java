@@ -55,9 +55,9 @@ public class UserTimeReminderTest {
         Preferences_Notifications settings = Host.launch(Preferences_Notifications.class);
         DateTime at = defineTime(settings, new DateTime().plusHours(1), true);
 
-        String time = at.toString("HH:mm");
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(time));
-        assertEquals(time, ((android.widget.TextView) settings.findViewById(R.id.AdditionalNotificationTime)).getText().toString());
+        String localTime = android.text.format.DateFormat.getTimeFormat(settings).format(at.toDate());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(localTime));
+        assertEquals(localTime, ((android.widget.TextView) settings.findViewById(R.id.AdditionalNotificationTime)).getText().toString());
         assertEquals(at.getMillis(), RemindersHost.alarmFor(UserAdditionalAlarmReceiver.class).getTriggerAtMs());
 
         RemindersHost.fire(UserAdditionalAlarmReceiver.class);
