@@ -36,7 +36,9 @@ public class LogEx {
     public static void e(String tag, OutOfMemoryError e) {
         e(tag, e.getMessage());
         if (e.getStackTrace()!=null) {
-            Log.e(tag,e.getStackTrace().toString());
+            for (StackTraceElement el : e.getStackTrace()) {
+                Log.e(tag, el.getFileName() + "(" + el.getLineNumber() + "): " + el.getClassName() + ": " + el.getMethodName());
+            }
         }
     }
 
