@@ -27,6 +27,8 @@ public class BirthdayViewer extends BirthdayViewerBase {
 	
 	AddContact addContact = new AddContact();
 
+	private DefineNextAlarm nextAlarmHook;
+
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,7 +38,7 @@ public class BirthdayViewer extends BirthdayViewerBase {
 		addContact.initCallback(this);
 
         // This static hook is replaced on every onCreate and holds a reference to this activity.
-        AdditionalNotificationPreferenceUI.scheduleNextAlarm = new DefineNextAlarm() {
+        nextAlarmHook = new DefineNextAlarm() {
             @Override
             public void run(Context context) {
                 if (context != null) {
@@ -55,6 +57,7 @@ public class BirthdayViewer extends BirthdayViewerBase {
                 }
             }
         };
+        AdditionalNotificationPreferenceUI.scheduleNextAlarm = nextAlarmHook;
 
        // Removes the upgrade menu item feature for this build.
        LicenseManager.remove(this, LicenseFeatures.SHOW_UPGRADE_MENU_ITEM);
@@ -73,6 +76,9 @@ public class BirthdayViewer extends BirthdayViewerBase {
     	// Undoes requestUpdate from startService, so the service no longer holds this activity's
     	// handler.
     	BirthdayService.removeUpdateRequest(handler, this);
+    	if (AdditionalNotificationPreferenceUI.scheduleNextAlarm == nextAlarmHook) {
+    		AdditionalNotificationPreferenceUI.scheduleNextAlarm = null;
+    	}
     }
 
 	@Override
