@@ -333,7 +333,7 @@ public class BirthdayViewerBase extends StartSubTask
  	           
  	           // Example: a saved position of 30 with 10 events becomes 9. With an empty list it
  	           // becomes -1, and the next check raises it to 0.
- 	           if (firstVisible > events.size())
+ 	           if (firstVisible >= events.size())
  	        	   firstVisible = events.size()-1;
  	           if (firstVisible < 0)
  	        	   firstVisible = 0;
