@@ -224,6 +224,10 @@ public class WidgetPreferencesActivity extends StartSubTask {
 	@Override
 	protected void onApply()
 	{
+		// Applying is refused while no event type is selected, since a filter of 0 reads back as all types.
+		if (state.getFilter() == 0)
+			return;
+
 		// The filter must be stored before the service is asked to redraw this widget.
 		storeSettings();
 
