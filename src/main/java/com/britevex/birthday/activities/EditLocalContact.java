@@ -66,6 +66,7 @@ public class EditLocalContact extends StartSubTask implements StructuredNamesAre
         database.add(events);
         database.add(phone);
         database.add(email);
+        database.add(address);
         database.add(notes);
 
         Intent intent = getIntent();
@@ -81,7 +82,7 @@ public class EditLocalContact extends StartSubTask implements StructuredNamesAre
         if (contactId!=UNDEFINED_ID) {
             this.contactId = contactId;
             for ( LocalContactDatabaseAccess db: database) {
-                db.load(getParent(), contactId);
+                db.load(this, contactId);
             }
         }
     }
@@ -107,7 +108,7 @@ public class EditLocalContact extends StartSubTask implements StructuredNamesAre
         if (contactId != UNDEFINED_ID) {
             // TODO: Only save something if it has been changed
             for (LocalContactDatabaseAccess db: database) {
-                db.save(getParent(), contactId);
+                db.save(this, contactId);
             }
             Intent data = new Intent();
             data.putExtra(CONTACT_ID, contactId);
