@@ -41,7 +41,7 @@ public class Preferences_Debugging_Notifications_Send extends SherlockFragmentAc
      * Carried over configuration changes through getLastCustomNonConfigurationInstance, so a
      * running task is reused instead of started again.
      */
-    class Preferences_Debugging_Notifications_Send_State {
+    static class Preferences_Debugging_Notifications_Send_State {
         public boolean showFriends;
         public DynamicBirthdayTask task = null;
         public ContactsAndEvents contactsAndEvents = null;
@@ -77,7 +77,8 @@ public class Preferences_Debugging_Notifications_Send extends SherlockFragmentAc
         state = (Preferences_Debugging_Notifications_Send_State) getLastCustomNonConfigurationInstance();
         boolean restored;
         if (state != null) {
-            restored = true;
+            startTask();
+            restored = state.contactsAndEvents != null;
         } else {
             state = new Preferences_Debugging_Notifications_Send_State();
 
@@ -87,6 +88,11 @@ public class Preferences_Debugging_Notifications_Send extends SherlockFragmentAc
             restored = false;
         }
         return restored;
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return state;
     }
 
     /**
@@ -106,6 +112,7 @@ public class Preferences_Debugging_Notifications_Send extends SherlockFragmentAc
 
     @Override
     public void onDataUpdated(ContactsAndEvents result) {
+        state.contactsAndEvents = result;
         ListView listContacts = (ListView) findViewById(R.id.listContacts);
 
         // Created on the first update and reused by every later adapter.
@@ -155,7 +162,7 @@ public class Preferences_Debugging_Notifications_Send extends SherlockFragmentAc
         @SuppressWarnings("SuspiciousMethodCalls")
         EventForContact contact = adapter.getItem(position);
         showContactDetails(contact.getContact());
-        return false;
+        return true;
     }
 
     private void showContactDetails(Contact contact) {
