@@ -30,6 +30,7 @@ public class ZodiacSign extends LocalFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ShowZodiacsPreference.save(getParent(), isChecked);
+                Refresh.requested();
             }
         });
 
