@@ -98,7 +98,7 @@ public class DynamicBirthdayActivity extends SherlockFragmentActivity implements
      * Handed back through onRetainCustomNonConfigurationInstance. showFriends holds the Facebook
      * setting last applied, so onResume can spot a change.
      */
-    class DynamicBirthdayActivityState {
+    static class DynamicBirthdayActivityState {
         public DynamicBirthdayTask task = null;
         public ContactsAndEvents contactsAndEvents = null;
         public boolean showFriends;
