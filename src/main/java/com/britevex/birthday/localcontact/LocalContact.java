@@ -27,8 +27,10 @@ public class LocalContact implements TextWatcher, LocalContactDatabaseAccess
         middleName = (EditText) this.parent.findView(R.id.middleName);
         familyName = (EditText) this.parent.findView(R.id.familyName);
 
-        // Only changes of the given name trigger the validity check
+        // Changes of any name field trigger the validity check
         givenName.addTextChangedListener(this);
+        middleName.addTextChangedListener(this);
+        familyName.addTextChangedListener(this);
     }
 
 
@@ -101,8 +103,7 @@ public class LocalContact implements TextWatcher, LocalContactDatabaseAccess
     }
 
     /**
-     * Fires on every change to the given name. Edits to the middle or family name don't trigger
-     * this, so the listener's state can lag behind those fields.
+     * Fires on every change to the given, middle or family name.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
