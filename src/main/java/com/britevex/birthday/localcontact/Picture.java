@@ -55,7 +55,10 @@ public class Picture implements LocalContactDatabaseAccess
     {
         contactBitmap = bitmap;
         if (contactBitmap == null)
+        {
+            contactPhoto.setImageBitmap(null);
             contactPhoto.setBackgroundResource(R.drawable.no_photo);
+        }
         else
             contactPhoto.setImageBitmap(contactBitmap);
     }
