@@ -59,7 +59,7 @@ public class BackupDatabase extends StartSubTask {
     }
 
     protected void onBackupFinished(Intent data) {
-        String archivePath = "";
+        String archivePath = data.getStringExtra(ExportToDiscActivity.ARCHIVE_PATH);
         state.setArchivePath(archivePath);
 
         state.setCurrentState(BackupDatabaseState.BACKUP_FINISHED);
