@@ -76,8 +76,8 @@ public class BackupTask extends AsyncTask<SQLiteDatabase,Integer,String> {
         Cursor cursor = db.rawQuery("SELECT * FROM contacts",null);
         if (cursor != null)
         {
-            numRows = cursor.getColumnCount();
-            if (numRows != 0)
+            numRows = cursor.getCount();
+            if (cursor.getColumnCount() != 0)
             {
                 ContactTableBackup ctb = new ContactTableBackup();
                 // Each table gets its own exporter, so packet numbering restarts at 1 in that
@@ -86,6 +86,7 @@ public class BackupTask extends AsyncTask<SQLiteDatabase,Integer,String> {
                 exporter.exportContacts();
                 result = exportData(cursor,ctb,exporter,25.0f);
             }
+            cursor.close();
         }
         return result;
     }
@@ -95,14 +96,15 @@ public class BackupTask extends AsyncTask<SQLiteDatabase,Integer,String> {
         Cursor cursor = db.rawQuery("SELECT * FROM datatable",null);
         if (cursor != null)
         {
-            numRows = cursor.getColumnCount();
-            if (numRows != 0)
+            numRows = cursor.getCount();
+            if (cursor.getColumnCount() != 0)
             {
                 DataTableBackup dtb = new DataTableBackup();
                 ExportToDisc exporter = new ExportToDisc();
                 exporter.exportData();
                 result = exportData(cursor,dtb,exporter,40.0f);
             }
+            cursor.close();
         }
         return result;
     }
