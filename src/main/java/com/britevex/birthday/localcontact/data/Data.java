@@ -56,7 +56,7 @@ public class Data {
         imported = true;
 
         for (int i=0; i<DataTable.DATA_COLUMNS; i++) {
-            this.data[i] =  data.getString(DataTable.DATA_1_TO_15[i]);
+            this.data[i] =  data.isNull(DataTable.DATA_1_TO_15[i]) ? null : data.getString(DataTable.DATA_1_TO_15[i]);
         }
     }
 
@@ -84,6 +84,11 @@ public class Data {
         for (int i=0; i<DataTable.DATA_COLUMNS; i++) {
             cv.put(DataTable.DATA_1_TO_15[i], data[i]);
         }
+
+        if (imported)
+            cv.put(DataTable.IMPORTED, Boolean.TRUE.toString());
+        cv.put(DataTable.BLOB1, blob1);
+        cv.put(DataTable.BLOB2, blob2);
 
         return cv;
     }
