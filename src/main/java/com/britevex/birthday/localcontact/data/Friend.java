@@ -211,7 +211,7 @@ public class Friend implements IsMimeType,LocalDatabaseAware {
         String[] oldAccountIDs=this.accounts.split(ACCOUNT_SEPARATOR);
         HashSet<String> oldAccountList=SetUtils.toSet(oldAccountIDs);
         for (String accountId : newAccountIDs) {
-            if (!oldAccountList.contains(accountId)) {
+            if (accountId.length()>0 && !oldAccountList.contains(accountId)) {
                 accountAdded=true;
                 // Adding to the set stops a repeated new ID, as in "c,c", from being added twice.
                 oldAccountList.add(accountId);
