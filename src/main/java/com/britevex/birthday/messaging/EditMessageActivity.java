@@ -50,7 +50,7 @@ public class EditMessageActivity extends StartSubTask {
 	@Override
 	protected void onResume() {
 		super.onResume();
-    	initMessageGui();
+    	if (nameTextArea == null) initMessageGui();
 		initTemplateButtons();
 	}
 
@@ -69,8 +69,10 @@ public class EditMessageActivity extends StartSubTask {
     @Override
     public Object onRetainNonConfigurationInstance() {
         // Copies the current field text into the retained message so that edits survive rotation.
-        tempMessage.setName(nameTextArea.getText().toString());
-        tempMessage.setMessage(messageTextArea.getText().toString());
+        if (tempMessage != null) {
+        	tempMessage.setName(nameTextArea.getText().toString());
+        	tempMessage.setMessage(messageTextArea.getText().toString());
+        }
 
     	return tempMessage;
     }
