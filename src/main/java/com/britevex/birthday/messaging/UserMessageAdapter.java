@@ -54,6 +54,7 @@ public class UserMessageAdapter extends ArrayAdapter<UserMessage> {
 	        if (viewCache.deleteMessage!=null) {
 	        	int displayMode = isDeleteMode?View.VISIBLE:View.GONE;
 	        	viewCache.deleteMessage.setVisibility(displayMode);
+				viewCache.deleteMessage.setOnCheckedChangeListener(null);
 				viewCache.deleteMessage.setChecked(m.isSelected());
 				// The message travels in the checkbox tag, so the listener updates whichever
 				// message the recycled row is showing now.
