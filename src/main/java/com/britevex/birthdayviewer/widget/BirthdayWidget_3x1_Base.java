@@ -103,7 +103,7 @@ public class BirthdayWidget_3x1_Base extends AppWidgetProvider {
 				boolean hide = HideWidgetIfThereAreNoEventsPreference.load(context);
 				if (hide)
 				{
-					opaqueId = transparentId;
+					views = WidgetCommon.getView(context, transparentId,transparentId);
 					widgetDefaultNoEventText = "";
 					noEventsText = "";
 				}else
