@@ -56,6 +56,10 @@ public class ContentFilter extends LocalFragment
             other = ((filter & 4) != 0);
             custom = ((filter & 8) != 0);
         }
+        else
+        {
+            birthdays = annual = other = custom = true;
+        }
     }
 
     protected void onDefineFilter() {
