@@ -36,6 +36,7 @@ public class ShowDate extends LocalFragment {
 
         boolean showDateInWidget = ShowBirthdayInWidgetPreference.load(getParent());
         checkbox.setChecked(showDateInWidget);
+        subtitle.setText(getParent().getString(showDateInWidget ? R.string.fragment_preferences_date_subtitle_checked : R.string.fragment_preferences_date_subtitle_unchecked));
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
