@@ -61,6 +61,16 @@ public class ChineseCalendar
    catch (IOException e)
    {
    }
+   finally
+   {
+    try
+    {
+     br.close();
+    }
+    catch (IOException e)
+    {
+    }
+   }
    
    is=context.getResources().openRawResource(R.raw.chinese_zodiac_signs);
    br = new BufferedReader(new InputStreamReader(is));
@@ -75,6 +85,16 @@ public class ChineseCalendar
      }
      catch (IOException e)
      {
+     }
+     finally
+     {
+      try
+      {
+       br.close();
+      }
+      catch (IOException e)
+      {
+      }
      }
    }   
    
