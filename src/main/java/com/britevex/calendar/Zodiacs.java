@@ -39,6 +39,11 @@ public class Zodiacs {
 				add(line);
 			}
 		} catch (IOException e) {
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
