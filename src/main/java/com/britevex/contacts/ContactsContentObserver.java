@@ -17,22 +17,28 @@ public class ContactsContentObserver extends ContentObserver {
     /**
      * Changes that arrive while paused are merged into a single callback on resume.
      */
-    public void onPause() {
+    public synchronized void onPause() {
         paused = true;
         updateNeeded = false;
     }
 
     public void onResume() {
-        paused = false;
-        if (updateNeeded) onChange( true );
-        updateNeeded = false;
+        boolean pending;
+        synchronized (this) {
+            paused = false;
+            pending = updateNeeded;
+            updateNeeded = false;
+        }
+        if (pending) onChange( true );
     }
 
     @Override
     public void onChange( boolean selfChange ) {
         super.onChange(selfChange);
-        if (paused) updateNeeded = true;
-        else if (listener != null) {
+        synchronized (this) {
+            if (paused) { updateNeeded = true; return; }
+        }
+        if (listener != null) {
             listener.onContactsUpdated();
         }
     }
