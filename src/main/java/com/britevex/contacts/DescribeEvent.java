@@ -165,8 +165,8 @@ public class DescribeEvent {
     }
 
     /**
-     * Ranges: 0 is today, 1 is tomorrow, 2..13 are days, 14..62 are weeks. Anything else,
-     * including 63 and negative counts, falls to months.
+     * Ranges: 0 is today, 1 is tomorrow, 2..13 are days, 14..63 are weeks. Anything else,
+     * including negative counts, falls to months.
      */
     public static String getTextWithYearUsingWeeksInTheFuture(LocalDate nextBirthday,int nextAge,int daysToBirthday,Context context)
     {
@@ -183,7 +183,7 @@ public class DescribeEvent {
         {
             result = daysInTheFuture(daysToBirthday, context, yearsToTheEvent);
         }
-        else if ( (daysToBirthday>minWeekDays) && (daysToBirthday<maxWeekDays) )
+        else if ( (daysToBirthday>minWeekDays) && (daysToBirthday<=maxWeekDays) )
         {
             result = weeksInTheFuture(daysToBirthday, context, yearsToTheEvent);
         }
