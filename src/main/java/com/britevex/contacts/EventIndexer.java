@@ -28,6 +28,8 @@ public class EventIndexer implements SectionIndexer {
 
 	@Override
 	public int getPositionForSection(int section) {
+		if (sections.length == 0)
+			return 0;
 		if (section >= sections.length)
 			section = sections.length - 1;
 		if (section < 0) {
