@@ -77,12 +77,12 @@ public class EventInfo implements DisplayNameInterface, EventSortingInterface {
 	protected Sources.SourceType photoSource;
 
 	/**
-	 * A year of -1 means the year is unknown. 1970 is only a placeholder so a LocalDate can be
+	 * A year of -1 means the year is unknown. 1972 is only a placeholder so a LocalDate can be
 	 * built, and theDate is flagged as having no year.
 	 */
 	public EventInfo(int day, int month, int year) {
 	    if (year==-1) {
-            originalBirthdayDate = new LocalDate(1970,month,day);
+            originalBirthdayDate = new LocalDate(1972,month,day);
         } else {
             originalBirthdayDate = new LocalDate(year,month,day);
         }
@@ -666,7 +666,7 @@ public class EventInfo implements DisplayNameInterface, EventSortingInterface {
             theDate.setMonthOfYear(month);
             theDate.setDayOfMonth(day);
 
- 	    	originalBirthdayDate = new LocalDate(Today.get().getYear(),month,day);
+ 	    	originalBirthdayDate = new LocalDate(1972,month,day);
     	} else {
            	// With a known year the clamp follows that year, so February 30 in 2023 becomes 28.
            	DateTime tempDate = SafeDateTime.create(year,month,14);
