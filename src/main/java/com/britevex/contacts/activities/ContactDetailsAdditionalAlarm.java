@@ -84,12 +84,19 @@ public class ContactDetailsAdditionalAlarm extends LocalFragment {
         // loaded, AlarmActivity opens instead.
         if (alarm != null) updateAlarmDefinition();
 
-        if (alarm == null) startAlarmActivity();  // Remind me checkbox should be on but no alarm exists yet.
-        else {
+        if (alarm == null) {  // Remind me checkbox should be on but no alarm exists yet.
+            initAlarmUI();
+            startAlarmActivity();
+        } else {
             boolean active = ((CompoundButton) getParent().findView(R.id.AlarmCheckbox)).isChecked();
             alarm.setActive(active);
 
-            AlarmDefinitionTable.update(getParent(), alarm);
+            if (!AlarmDefinitionTable.update(getParent(), alarm)) {
+                alarm.setActive(!active);
+                initAlarmUI();
+                Toast.makeText(getParent(), "Updating the alarm failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             scheduleNextAlarm(active);
         }
     }
@@ -188,6 +195,7 @@ public class ContactDetailsAdditionalAlarm extends LocalFragment {
             long id = AlarmDefinitionTable.add(getParent(), alarm);
 
             if (id == -1) {
+                alarm = null;
                 Toast.makeText(getParent(), "Creating alarm failed", Toast.LENGTH_SHORT).show();
                 return;
             }
