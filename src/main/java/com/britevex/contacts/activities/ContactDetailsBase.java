@@ -185,6 +185,7 @@ public class ContactDetailsBase extends MockedFragmentActivity implements Contac
 		task = new ReadContactTask(getApplicationContext(),cdfi) {
 			@Override
 			protected void onPostExecute(Contact result) {
+				if (task != this) return;
 				onContactUpdated(result);
 				initObserver();
 			}
@@ -315,6 +316,8 @@ public class ContactDetailsBase extends MockedFragmentActivity implements Contac
 		
         // Without this, the shared subject would keep calling update() on a destroyed activity.
         Preferences.getSubject().deleteObserver(this);
+		
+		task = null;
 		
 		if (observer != null) {
 			getContentResolver().unregisterContentObserver(observer);
