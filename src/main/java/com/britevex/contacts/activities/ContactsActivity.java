@@ -82,7 +82,13 @@ public class ContactsActivity   extends StartSubTask
             createdEvents = state.createdEvents;
             // Any filter active before the change is dropped, so the full list is shown again.
             state.contacts = state.originalContacts;
-            publishContacts(state.contacts, manager);
+            if (state.originalContacts.isEmpty()) {
+                // The first read may not have finished, so the contacts are read again.
+                onContactsUpdated();
+            }
+            else {
+                publishContacts(state.contacts, manager);
+            }
         }
 
         observer = new ContactsContentObserver(this);
@@ -195,8 +201,8 @@ public class ContactsActivity   extends StartSubTask
             
             // Keeps the restored index inside the list; for example, 50 with 20 contacts becomes
             // 19.
-            if (firstVisible > result.size()) {
-                firstVisible = result.size() - 1;
+            if (firstVisible >= result.size()) {
+                firstVisible = Math.max(0, result.size() - 1);
             }
             list.setAdapter(adapter);
             list.setVisibility(View.VISIBLE);
