@@ -51,6 +51,7 @@ public class DebugEvents extends StartSubTask {
 
         if (data!=null) {
             this.state = (DebugEventsState) data;
+            this.state.activity = this;
         } else {
             startNewTask();
         }
@@ -58,6 +59,7 @@ public class DebugEvents extends StartSubTask {
 
     private void startNewTask() {
         this.state = new DebugEventsState();
+        this.state.activity = this;
 
         // Until the task finishes, data is the empty list and initTable adds no rows. On
         // completion the result replaces it and the table is filled.
@@ -66,7 +68,7 @@ public class DebugEvents extends StartSubTask {
             protected void onPostExecute(ArrayList<DebugEvent_Data> result) {
                 DebugEvents.this.state.data = result;
                 DebugEvents.this.state.task = null;
-                DebugEvents.this.initTable();
+                DebugEvents.this.state.activity.initTable();
             }
         };
         // Runs with the application context rather than the activity.
@@ -142,6 +144,7 @@ public class DebugEvents extends StartSubTask {
     class DebugEventsState {
         ArrayList<DebugEvent_Data> data = new ArrayList<DebugEvent_Data>();
         DebugEvents_ReadEventsTask task = null;
+        DebugEvents activity = null;
     }
 
     /**
