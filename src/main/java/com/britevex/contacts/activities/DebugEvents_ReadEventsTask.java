@@ -65,6 +65,7 @@ public class DebugEvents_ReadEventsTask extends TestableAsyncTask<Context, Integ
                 }
                 result.add(e1);
             }
+            c.close();
         }
         return result;
     }
