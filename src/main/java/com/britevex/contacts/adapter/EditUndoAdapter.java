@@ -20,7 +20,7 @@ public class EditUndoAdapter extends ArrayAdapter<EditUndoable> {
     ArrayList<EditUndoable> undo;
 
     public EditUndoAdapter(Context context, ArrayList<EditUndoable> undo) {
-        super(context, 0);
+        super(context, 0, undo != null ? undo : new ArrayList<EditUndoable>());
         this.undo = undo;
     }
 
