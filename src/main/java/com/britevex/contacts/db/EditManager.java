@@ -23,6 +23,7 @@ public class EditManager {
 
     public static void add(Context context,EditUndoable newEdit) {
         readFromPreferences(context);
+        if (edits==null) return;
         edits.add(newEdit);
         safeToPreferences(context);
     }
