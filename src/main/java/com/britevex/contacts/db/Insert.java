@@ -122,7 +122,7 @@ public class Insert {
              values.put(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, id);
              values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, stream.toByteArray());
              values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
-             int updatedCount = context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data.RAW_CONTACT_ID+ " = " + id, null);
+             int updatedCount = context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data.RAW_CONTACT_ID+ " = " + id + " AND " + ContactsContract.Data.MIMETYPE + " = ?", new String[]{ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE});
              if (updatedCount>0) {
                      result = true;
              }
