@@ -135,7 +135,10 @@ public class ReadEvents
     	    	{
     	    		LogEx.e(ReadEvents.class, e);
     	    	}
-    	    	birthdayCursor.close();
+    	    	finally
+    	    	{
+    	    		birthdayCursor.close();
+    	    	}
     	    	
     	    	updateStructuredNames(theActivity,events);
             }
@@ -239,6 +242,7 @@ public class ReadEvents
 					{
 						previous = e;
 						result.add(e);
+						contactIdToEvents.add(e);
 					}
 					else
 					{
@@ -255,6 +259,7 @@ public class ReadEvents
                         {
                             previous = e;
                             result.add(e);                            
+                            contactIdToEvents.add(e);
                         }
 				    	else
 				    	{
