@@ -42,6 +42,7 @@ public class ContactEvents {
         queryBuilder.append(contactColumns);
         queryBuilder.append(", ");
         queryBuilder.append(eventColumns);
+        queryBuilder.append(", e._id AS event_row_id");
         queryBuilder.append(" from ");
         queryBuilder.append(contact.getTableName());
         queryBuilder.append(" c  INNER JOIN ");
@@ -63,7 +64,7 @@ public class ContactEvents {
             int photoIdCol = c.getColumnIndex("c."+Contact.PHOTO_ID);
             int photoSourceCol = c.getColumnIndex("c."+Contact.PHOTO_SOURCE);
 
-            int eventIdCol = c.getColumnIndex("e._id");
+            int eventIdCol = c.getColumnIndex("event_row_id");
             int customTextCol = c.getColumnIndex("e."+Event.LABEL);
             int theTypeCol = c.getColumnIndex("e."+Event.TYPE);
             int theDateCol = c.getColumnIndex("e."+Event.DATE);
