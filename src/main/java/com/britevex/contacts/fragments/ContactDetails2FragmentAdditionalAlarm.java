@@ -137,6 +137,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
             alarm.setVibrate(vibrate);
             alarm.setActive(true);
             if (AlarmStore.insert(context, alarm) == -1) {
+                alarm = null;
                 Toast.makeText(context, "Creating alarm failed", Toast.LENGTH_SHORT).show();
                 // Returning here skips updateViews and showToast, so the scheduler is not
                 // refreshed for an alarm that was not stored.
@@ -253,6 +254,7 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
         }
 
         if (alarm == null) {
+            alarmCheckbox.setChecked(false);
             openAlarmEditor();
         } else {
             // CompoundButton flips its checked state before the click listener runs, so this is
@@ -261,7 +263,12 @@ public class ContactDetails2FragmentAdditionalAlarm extends BaseFragment {
             alarm.setActive(checked);
 
             Context context = getContext();
-            AlarmStore.update(context, alarm);
+            if (!AlarmStore.update(context, alarm)) {
+                alarm.setActive(!checked);
+                alarmCheckbox.setChecked(!checked);
+                Toast.makeText(context, "Updating the alarm failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showToast(checked);
         }
     }
