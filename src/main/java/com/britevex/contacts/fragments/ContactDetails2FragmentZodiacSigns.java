@@ -97,6 +97,9 @@ public class ContactDetails2FragmentZodiacSigns extends BaseFragment {
                     if (zodiac!=null) {
                         westernZodiacImage.setImageResource(zodiac.imageResource);
                     }
+                    else {
+                        westernZodiacImage.setImageBitmap(null);
+                    }
 
                     // The Chinese sign depends on the birth year, so both Chinese views are hidden
                     // for dates without one.
