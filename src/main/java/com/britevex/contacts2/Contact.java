@@ -135,7 +135,7 @@ public class Contact implements DisplayNameInterface {
             // name instead of being merged into the old one.
             if (isDisplayNameSource) structuredName = null;
 
-            androidContacts.addAll(contact.getMergedContacts());
+            androidContacts.addAll(androidContact.getAndroidContacts());
             List<ContactDataInterface> datas = androidContact.getData();
             for (ContactDataInterface data : datas) {
                 addData(data);
@@ -382,7 +382,7 @@ public class Contact implements DisplayNameInterface {
      * Sorts a copy so the order of uniqueEvents is left unchanged.
      */
     public Event getNextEvent() {
-        if (!hasEvents()) return null;
+        if (uniqueEvents.isEmpty()) return null;
         List<Event> sortedEvents = new ArrayList<Event>(uniqueEvents);
         Collections.sort(sortedEvents, new SortEventByNextOccurrenceAscending());
         return sortedEvents.get(0);
