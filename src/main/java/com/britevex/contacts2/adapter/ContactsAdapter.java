@@ -101,8 +101,10 @@ public class ContactsAdapter  extends ArrayAdapter<Contact> {
             cache.name = (TextView)row.findViewById(nameResourceId);
             cache.eventSubtitle= (TextView)row.findViewById(eventSubtitleResourceId);
             cache.image = (ImageView)row.findViewById(imageViewResourceId);
-            cache.contactReference = new ContactPhotoReference(cache.image);
-            cache.image.setVisibility(showPhoto?View.VISIBLE:View.GONE);
+            if (cache.image != null) {
+                cache.contactReference = new ContactPhotoReference(cache.image);
+                cache.image.setVisibility(showPhoto?View.VISIBLE:View.GONE);
+            }
         }
     	return row;
     }
