@@ -146,7 +146,7 @@ public class Friend extends ContactDataBase {
 			HashSet<String> oldAccountSet = SetUtils.toSet(oldAccountArray);
 
 			for (String account : newAccountArray) {
-				if (!oldAccountSet.contains(account)) {
+				if (account.length() != 0 && !oldAccountSet.contains(account)) {
 					result = true;
 					// Keeps the set in step with accounts, so a name repeated in newAccounts is
 					// added only once.
