@@ -62,15 +62,15 @@ public class LocalContactData implements DisplayNameInterface {
 	}
 
 	/**
-	 * Throws JSONException if any of the five keys is missing; the keys match those written by
-	 * toJSON.
+	 * Throws JSONException if the _id key is missing; a missing name key, as toJSON leaves for a
+	 * null value, reads back as null. The keys match those written by toJSON.
 	 */
 	public LocalContactData(JSONObject localJSON) throws JSONException {
 		id = localJSON.getLong("_id");
-		givenName = localJSON.getString("givenname");
-		familyName = localJSON.getString("familyname");
-		middleName = localJSON.getString("middlename");
-		displayName = localJSON.getString("displayname");
+		givenName = localJSON.optString("givenname", null);
+		familyName = localJSON.optString("familyname", null);
+		middleName = localJSON.optString("middlename", null);
+		displayName = localJSON.optString("displayname", null);
 		displayNameCalculated = displayName;
 	}
 
@@ -141,10 +141,10 @@ public class LocalContactData implements DisplayNameInterface {
 	public boolean update(LocalContactData localContact) {
 		boolean result = false;
 		
-        result |= familyName.equals(localContact.familyName);
-        result |= givenName.equals(localContact.givenName);
-        result |= middleName.equals(localContact.middleName);
-        result |= displayName.equals(localContact.displayName);
+        result |= !familyName.equals(localContact.familyName);
+        result |= !givenName.equals(localContact.givenName);
+        result |= !middleName.equals(localContact.middleName);
+        result |= !displayName.equals(localContact.displayName);
 
 		familyName = localContact.familyName;
 		givenName = localContact.givenName;
