@@ -22,8 +22,13 @@ public class SortPostals implements Comparator<StructuredPostal> {
 			else {
 				String leftFormattedAddress = lhs.getFormattedAddress();
 				String rightFormattedAddress = rhs.getFormattedAddress();
-				int compareResult = leftFormattedAddress.compareTo(rightFormattedAddress);
-				result = ComparisonResult.toResult(compareResult);
+				if (leftFormattedAddress==null && rightFormattedAddress==null) result = ComparisonResult.EQUAL_ARGUMENT;
+				else if (leftFormattedAddress==null) result = ComparisonResult.RIGHT_VALUE;
+				else if (rightFormattedAddress==null) result = ComparisonResult.LEFT_VALUE;
+				else {
+					int compareResult = leftFormattedAddress.compareTo(rightFormattedAddress);
+					result = ComparisonResult.toResult(compareResult);
+				}
 			}			
 		} 
 		return result;
