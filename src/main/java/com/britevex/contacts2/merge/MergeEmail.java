@@ -38,6 +38,8 @@ public class MergeEmail
 					EMail iterateEmail = input.remove(0);
 					int iterateType = iterateEmail.getType();
 					String iterateAddress = iterateEmail.getAddress();
+					if (iterateAddress==null)
+						iterateAddress = "";
 					if ( !((iterateType==type)&&(address.equals(iterateAddress)))  )
 					{
 						result.add(iterateEmail);
