@@ -123,10 +123,10 @@ public class ContactPhoto {
 
         try {
             FileOutputStream out = new FileOutputStream(absoluteFile);
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean compressed = photo.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
 
-            successful = true;
+            successful = compressed;
         } catch (IOException e) {    }
         return successful;
     }
