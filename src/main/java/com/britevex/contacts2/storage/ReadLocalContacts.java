@@ -263,15 +263,16 @@ public class ReadLocalContacts {
 		String result = "";
 
 		if (mimeTypes != null) {
-			result+=" WHERE ";
+			result+=" WHERE (";
 
 			for (int i=0; i<mimeTypes.length; i++) {
 				if (i!=0) {
-					result+="AND ";
+					result+="OR ";
 				}
 				result+= "mimetype";
 				result+="=? ";
 			}
+			result+=") ";
 		}
 
 		return result;
@@ -302,10 +303,11 @@ public class ReadLocalContacts {
 		if(mimeTypes==null) return b.toString();
 
 		for (int i=0; i<mimeTypes.length; i++) {
-			b.append(" AND ");
+			b.append((i==0) ? " AND (" : " OR ");
 			b.append("mimetype");
 			b.append("=? ");
 		}
+		if (mimeTypes.length>0) b.append(") ");
 
 		return  b.toString();
 	}
