@@ -183,8 +183,8 @@ public class Insert
         int count = context.getContentResolver().update(
                 ContactsContract.Data.CONTENT_URI,
                 cv,
-                ContactsContract.Data.RAW_CONTACT_ID + " = " + id,
-                null);
+                ContactsContract.Data.RAW_CONTACT_ID + " = " + id + " AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                new String[] { ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE });
         // Returns true only when the update changed at least one row; no row is inserted when none
         // match.
         if (count>0) result = true;
