@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import com.britevex.contacts2.storage.AndroidContactDataProviderInterface;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Set;
 
@@ -78,6 +79,11 @@ public class AndroidContactDataFromCSV extends DataFromCSV implements AndroidCon
 				bitmap = BitmapFactory.decodeStream(in,null,null);
 			} catch (OutOfMemoryError e) {
 				System.gc();
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 		}
         
