@@ -116,7 +116,7 @@ public class CSVCursor implements android.database.Cursor {
 	@Override
 	public double getDouble(int columnIndex) {
 		String data = getString(columnIndex);
-		return Double.parseDouble(data);
+		return (data == null ? -1 : Double.parseDouble(data));
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class CSVCursor implements android.database.Cursor {
 	@Override
 	public float getFloat(int columnIndex) {
 		String data = getString(columnIndex);
-		return Float.parseFloat(data);
+		return (data == null ? -1 : Float.parseFloat(data));
 	}
 
 	@Override
@@ -155,8 +155,8 @@ public class CSVCursor implements android.database.Cursor {
 
 	@Override
 	public short getShort(int columnIndex) {
-		String data = currentRow[columnIndex];
-		return Short.parseShort(data);
+		String data = getString(columnIndex);
+		return (data == null ? -1 : Short.parseShort(data));
 	}
 
 	@Override
@@ -231,8 +231,10 @@ public class CSVCursor implements android.database.Cursor {
 	@Override
 	public boolean moveToNext() {
 		try {
+			if (currentRow != null) currentRowIndex++;
 			currentRow = csvReader.readNext();
 			if (currentRow != null) return true;
+			endReached = true;
 		} catch (IOException e) {
 			LogEx.e(getClass(), e);
 		}
