@@ -9,6 +9,7 @@ import com.britevex.contacts2.data.local.ProfilePicture;
 import com.britevex.contacts2.storage.LocalContactDataProviderInterface;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Set;
@@ -71,6 +72,8 @@ public class LocalContactDataFromCSV extends DataFromCSV implements LocalContact
 					bitmap = BitmapFactory.decodeStream(in, null, null);
 				} catch (OutOfMemoryError e) {
 					System.gc();
+				} finally {
+					try { in.close(); } catch (IOException e) { }
 				}
 			}
 		}
