@@ -51,6 +51,10 @@ public class ReadCSVFile {
 			}
 			   
 		} catch (IOException e) {
+			try {
+				csvReader.close();
+			} catch (IOException closeError) {
+			}
 		} catch (NullPointerException e) {
 		}
         return cursor;
@@ -87,6 +91,10 @@ public class ReadCSVFile {
 			}
 			   
 		} catch (IOException e) {
+			try {
+				csvReader.close();
+			} catch (IOException closeError) {
+			}
 		} catch (NullPointerException e) {
 		}
         return cursor;
