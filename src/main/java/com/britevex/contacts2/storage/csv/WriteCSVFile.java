@@ -129,11 +129,14 @@ public class WriteCSVFile {
 	public void close() {
 		checkIfWriterIsOpened();
 		
+		boolean failed = writer.checkError();
 		try {
 			writer.close();
 		} catch (IOException e) {
+			failed = true;
 		}
 		writer = null;
+		if (failed) throw new RuntimeException("Writing the CSV file failed");
 	}
 
 
