@@ -150,6 +150,7 @@ public class LocalContactDataFromDatabase implements LocalContactDataProviderInt
 		if (db!=null) {
 			try {
 				List<Long> ids = ContactTable.getAllIds(db);
+				if (ids.isEmpty()) return sectionSeperators;
 				
 				sectionSeperators.add(ids.get(0));
 				
