@@ -95,7 +95,11 @@ public class AlarmDefinitionTable {
     public static long add(Context context, AlarmDefinition alarm) {
         SQLiteDatabase db = openDB(context);
 
-        if (db==null||alarm==null) return -1;
+        if (db==null) return -1;
+        if (alarm==null) {
+            db.close();
+            return -1;
+        }
 
         try {
             long rowId = -1;
@@ -178,7 +182,11 @@ public class AlarmDefinitionTable {
 
         SQLiteDatabase db = openDB(context);
 
-        if (db==null||contactData==null) return result;
+        if (db==null) return result;
+        if (contactData==null) {
+            db.close();
+            return result;
+        }
 
         try {
             // A row matches only when both the local id and the whole lookup-key string match. The
@@ -212,7 +220,11 @@ public class AlarmDefinitionTable {
     public static boolean update(Context context, AlarmDefinition alarm) {
         boolean result = true;
         SQLiteDatabase db = openDB(context);
-        if (db==null||alarm==null||alarm.getId()==-1) return false;
+        if (db==null) return false;
+        if (alarm==null||alarm.getId()==-1) {
+            db.close();
+            return false;
+        }
 
         try {
             ContentValues values = toContentValues(alarm);
