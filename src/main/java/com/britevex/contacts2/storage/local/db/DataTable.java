@@ -65,8 +65,8 @@ public class DataTable {
 
     public static void clear(SQLiteDatabase db, String tableName) {
         if (db!=null) {
-            // Drops the table by its literal name, removing every detail row of every contact.
-            String statement= "DROP TABLE IF EXISTS datatable";
+            // Drops the named table, removing every detail row of every contact.
+            String statement= "DROP TABLE IF EXISTS " + tableName;
             db.execSQL(statement);
         }
     }
@@ -81,7 +81,7 @@ public class DataTable {
     public static int removeRows(SQLiteDatabase db, long localContactId, String tableName) {
         if (db==null) return 0;
         String whereClause = CONTACT_ID + "="+ localContactId;
-        int numberOfDeletedRecords = db.delete(DataTable.TABLE, whereClause, null);
+        int numberOfDeletedRecords = db.delete(tableName, whereClause, null);
         return numberOfDeletedRecords;
     }
 
@@ -93,7 +93,7 @@ public class DataTable {
         boolean result= false;
         if (db!=null) {
             String whereClause= ID + "=" + rowId;
-            int numberOfDeletedRecords= db.delete(DataTable.TABLE, whereClause, null);
+            int numberOfDeletedRecords= db.delete(tableName, whereClause, null);
             if (numberOfDeletedRecords>0) {
                 result= true;
             }
@@ -133,7 +133,7 @@ public class DataTable {
         if (db!=null) {
             String whereClause1= DB_Utils.isEqual(MIME_TYPE);
 
-            int numberOfDeletedRecords= db.delete(DataTable.TABLE, whereClause1, new String[] {mimeType});
+            int numberOfDeletedRecords= db.delete(tableName, whereClause1, new String[] {mimeType});
             if (numberOfDeletedRecords>0) {
                 result= true;
             }
