@@ -108,8 +108,9 @@ public class ExportContactsTask extends TestableAsyncTask<Object,String,Boolean>
                 // folder.
                 File source = new File(profileImageFile.getAbsolutePath(), picture.getFileName());
                 File target = new File (tempFolder, picture.getFileName());
-                boolean fileCreated = target.mkdirs ();
-                if (fileCreated) FileUtils.copy (source, target);
+                //noinspection ResultOfMethodCallIgnored
+                target.getParentFile ().mkdirs ();
+                FileUtils.copy (source, target);
             }
         }
     }
@@ -191,17 +192,26 @@ public class ExportContactsTask extends TestableAsyncTask<Object,String,Boolean>
     public boolean writeTableToCSV(Cursor exceptionTableCursor, File contactDataTableFile) {
         // A null cursor counts as success, so nothing is written for it.
         if (exceptionTableCursor == null) return true;
-        WriteCSVFile wcsv = new WriteCSVFile ();
-        boolean canWrite = wcsv.open (contactDataTableFile.getAbsolutePath ());
-        // The only failure reported is a CSV file that cannot be opened.
-        if (!canWrite) return false;
-        // The header comes from the cursor's column names, before any row.
-        wcsv.addHeader (exceptionTableCursor);
-        while (exceptionTableCursor.moveToNext ()) {
-            wcsv.addRow (exceptionTableCursor);
+        try {
+            WriteCSVFile wcsv = new WriteCSVFile ();
+            boolean canWrite = wcsv.open (contactDataTableFile.getAbsolutePath ());
+            // The only failure reported is a CSV file that cannot be opened.
+            if (!canWrite) return false;
+            try {
+                // The header comes from the cursor's column names, before any row.
+                wcsv.addHeader (exceptionTableCursor);
+                while (exceptionTableCursor.moveToNext ()) {
+                    wcsv.addRow (exceptionTableCursor);
+                }
+            }
+            finally {
+                wcsv.close ();
+            }
+            return true;
         }
-        wcsv.close ();
-        return true;
+        finally {
+            exceptionTableCursor.close ();
+        }
     }
 
 
