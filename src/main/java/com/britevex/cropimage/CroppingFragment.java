@@ -79,8 +79,8 @@ public class CroppingFragment extends BaseFragment
     @Subscribe
     public void onImageCropped(CropFinishedEvent event) {
         Intent result = new Intent();
-        // The result carries the input path, not outputFile.
-        result.putExtra("fileOnDisc",fileOnDisc);
+        // The result carries outputFile, the path holding the cropped image.
+        result.putExtra("fileOnDisc",outputFile);
         Activity activity = getActivity();
         activity.setResult(Activity.RESULT_OK,result);
         activity.finish();
@@ -94,6 +94,8 @@ public class CroppingFragment extends BaseFragment
         // configureCroppingView uses croppingView, so it must run after the lookup.
         croppingView = (CroppingView) view.findViewById(R.id.croppingView);
         configureCroppingView();
+        if (bitmap!=null)
+            croppingView.setBitmap(bitmap);
 
         return view;
     }
