@@ -100,7 +100,7 @@ public class CroppingView extends View
         touchHandler = new TouchHandler(context);
         Theme theme = context.getTheme();
         int[] attributeIDs = R.styleable.CroppingView;
-        TypedArray array = theme.obtainStyledAttributes(attrs, attributeIDs, 0, 0);
+        TypedArray array = theme.obtainStyledAttributes(attrs, attributeIDs, defStyleAttr, 0);
         try
         {
             zoom = array.getFloat(R.styleable.CroppingView_Zoom, 1.0f);
@@ -143,8 +143,9 @@ public class CroppingView extends View
     {
         Parcelable superState = super.onSaveInstanceState();
         SavedState state = new SavedState(superState);
-        // Only the cropping source is stored; SavedState.zoom keeps its default of 1.0.
+        // The cropping source and the zoom are stored.
         state.cropRect.set(getCroppingSource());
+        state.zoom = zoom;
         return state;
     }
 
@@ -161,6 +162,8 @@ public class CroppingView extends View
         super.onRestoreInstanceState(savedState.getSuperState());
 
         Rect rect = savedState.cropRect;
+        zoom = savedState.zoom;
+        cropModel.setZoom(zoom);
         cropModel.setCroppingSource(rect);
 
     }
@@ -248,8 +251,8 @@ public class CroppingView extends View
 
         int bitmapLeft = leftAdjustment;
         int bitmapTop  = topAdjustment;
-        int bitmapRight = w - leftAdjustment - rightAdjustment;
-        int bitmapBottom = h - topAdjustment - bottomAdjustment;
+        int bitmapRight = w - rightAdjustment;
+        int bitmapBottom = h - bottomAdjustment;
         viewBounds.set(bitmapLeft, bitmapTop, bitmapRight, bitmapBottom);
 
         // The display rectangle depends on the view size, so it is recomputed on every size
