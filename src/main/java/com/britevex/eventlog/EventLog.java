@@ -111,13 +111,16 @@ public class EventLog implements JSONImportExport {
             if (file.exists()) {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(new FileInputStream(file), "utf8"), 8192);
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    JSONObject object = new JSONObject(line);
-                    LogEvent e = new LogEvent(object);
-                    events.add(e);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        JSONObject object = new JSONObject(line);
+                        LogEvent e = new LogEvent(object);
+                        events.add(e);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             }
         } catch (IOException e) {
             LogEx.e(getClass(), e);
