@@ -87,7 +87,7 @@ public class EventLogActivity extends StartSubTask {
 
         // Pull the old position back into the new list. For example, 3 events and position 5 give
         // 2. An empty list gives -1, which the next check raises to 0.
-        if (firstVisible > log.getEvents().size())
+        if (firstVisible >= log.getEvents().size())
             firstVisible = log.getEvents().size() - 1;
         if (firstVisible < 0)
             firstVisible = 0;
