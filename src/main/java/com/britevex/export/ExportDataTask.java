@@ -34,7 +34,7 @@ public class ExportDataTask extends AsyncTask<Cursor, Integer, String> {
         String location = "Export failed";
         if (params.length != 0) {
             location = getNextOutput();
-            String fileName = getNextOutput();
+            String fileName = location;
 
             // Each file inserts a suffix before the extension. For example, Birthdays<time>.csv
             // becomes Birthdays<time>-Data.csv.
