@@ -47,6 +47,14 @@ public class ExportToExcelActivity extends StartSubTask {
                 super.onPostExecute(result);
                 updateList(result);
             }
+
+            @Override
+            protected void onCancelled(Cursor result) {
+                super.onCancelled(result);
+                // onPostExecute is skipped after cancellation, so the loaded cursor is closed here.
+                if (result != null)
+                    result.close();
+            }
         };
         readData.execute(new Context[] { this });
     }
@@ -167,8 +175,9 @@ public class ExportToExcelActivity extends StartSubTask {
                 // up.
                 File externalFolder = new File(Environment.getExternalStorageDirectory(), ExportDataTask.EXCEL_EXPORT_PATH);
                 File[] exportFiles = externalFolder.listFiles();
-                for (File f : exportFiles)
-                    f.delete();
+                if (exportFiles != null)
+                    for (File f : exportFiles)
+                        f.delete();
                 Toast.makeText(ExportToExcelActivity.this, "Files deleted", Toast.LENGTH_SHORT).show();
                 // Re-evaluate visibility after deletion.
                 initDeleteButton();
