@@ -48,6 +48,13 @@ public class ExportToExcelActivity extends ThemedMockedFragmentActivity {
                 super.onPostExecute(cursor);
                 ExportToExcelActivity.this.onCursorLoaded(cursor);
             }
+
+            @Override
+            protected void onCancelled(Object result) {
+                // onPostExecute is skipped after cancellation, so the loaded cursor is closed here.
+                if (result != null)
+                    ((Cursor) result).close();
+            }
         };
         cursorLoadTask.execute(new Context[]{this});
     }
@@ -172,8 +179,9 @@ public class ExportToExcelActivity extends ThemedMockedFragmentActivity {
                 // Lists the folder again at click time, since its contents may have changed after
                 // the button was shown.
                 File[] files = exportDirectory.listFiles();
-                for (File file : files)
-                    file.delete();
+                if (files != null)
+                    for (File file : files)
+                        file.delete();
                 Toast.makeText(ExportToExcelActivity.this, "Files deleted", Toast.LENGTH_SHORT).show();
                 refreshDeleteButton();
             }
