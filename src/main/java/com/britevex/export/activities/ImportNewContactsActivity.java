@@ -42,6 +42,7 @@ public class ImportNewContactsActivity extends ThemedStartActivityOnlyOnce {
         if (DynamicBirthdayActivity.contactsAndEvents == null) {
             Toast.makeText(this, AppResources.HelpStringIds.export_import_data_not_loaded, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // With nothing to import, the screen closes without starting a task.
