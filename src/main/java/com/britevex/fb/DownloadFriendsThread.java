@@ -163,8 +163,9 @@ public class DownloadFriendsThread extends
         ArrayList<Contact> friends = new ArrayList<Contact>(readFriends(parent).getContacts());
         result.setFriends(friends);
         
-        // Friends missing from the download are removed only when this preference loads as true.
-        boolean deleteFriends = AllowMultipleAccounts.load(parent);
+        // Friends missing from the download are removed only when this preference loads as false,
+        // and only after a whole, non-empty download.
+        boolean deleteFriends = !AllowMultipleAccounts.load(parent);
 
         FacebookAccount account;
         try {
@@ -220,7 +221,7 @@ public class DownloadFriendsThread extends
                 }
             }
             File profileImagePath = getProfileImagesPath(externalDir);
-            removeObsoleteFriends(deleteFriends, db, friendsToBeDeleted, profileImagePath, parent);
+            removeObsoleteFriends(deleteFriends && !this.isCancelled() && data.length() > 0, db, friendsToBeDeleted, profileImagePath, parent);
         }
         catch (SQLiteException e)
         {
