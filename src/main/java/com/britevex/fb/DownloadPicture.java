@@ -126,7 +126,7 @@ public class DownloadPicture implements Runnable {
                     long lastModified = urlConnection.getLastModified();
                     long knownLastModified = profilePicture.getLastModifiedInMS();
 
-                    final boolean noTimeNotFoundOnServer = (lastModified < 0);
+                    final boolean noTimeNotFoundOnServer = (lastModified <= 0);
                     final boolean timeHasChanged = lastModified != knownLastModified;
 
                     if (noTimeNotFoundOnServer) mustDownload = true;
@@ -163,7 +163,7 @@ public class DownloadPicture implements Runnable {
                                 try {
                                     Future<Integer> f = ex.submit(transferDataCallable);
                                     bytesRead = f.get(1000, TimeUnit.MILLISECONDS);
-                                    totalBytesRead += bytesRead;
+                                    if (bytesRead > 0) totalBytesRead += bytesRead;
                                 } catch (CancellationException e) {
                                     LogEx.e(DownloadPicture.class, e);
                                     return;
@@ -180,6 +180,7 @@ public class DownloadPicture implements Runnable {
 
                             } while (bytesRead != -1);
                         } finally {
+                            if (bytesRead != -1) dest.delete();
                             ex.shutdown();
                             ex.awaitTermination(100, TimeUnit.MILLISECONDS);
                         }
@@ -259,11 +260,14 @@ public class DownloadPicture implements Runnable {
                 File file = new File(profileImagePath, getCacheFilename(id));
 
                 FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos, 8192);
-                profileImage.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                bos.flush();
-                bos.close();
-                fos.close();
+                try {
+                    BufferedOutputStream bos = new BufferedOutputStream(fos, 8192);
+                    profileImage.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    bos.flush();
+                    bos.close();
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 LogEx.e(ReadPhotosThread.class.getName(), e);
             } catch (IOException e) {
