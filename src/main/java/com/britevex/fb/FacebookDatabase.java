@@ -347,8 +347,8 @@ public class FacebookDatabase
         FacebookFriend friend = null;
 
         if ( myDB == null ) return friend;
-        if ( givenName.equals("")) return friend;
-        if ( familyName.equals("")) return friend;
+        if ( givenName.equals("")) { close(); return friend; }
+        if ( familyName.equals("")) { close(); return friend; }
 
         String query = "SELECT "+ID+", "+UID+", "+DISPLAY_NAME+", "+FAMILY_NAME+", "+GIVEN_NAME+", "+MIDDLE_NAME+", "+BIRTHDAY+", "+PHOTO_URL+", "+PROFILE_URL+" FROM "+DB_TABLE_v2;
 
