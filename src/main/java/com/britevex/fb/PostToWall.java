@@ -88,8 +88,16 @@ public class PostToWall extends AsyncTask<Void, Void, PostToWallResult>
 				}
 				
 				LogEx.d(PostToWall.class, response, context);
-				if (response == null) result.message = "Could reach Facebook. Are you connected to the internet?";
-				if (response=="false") result.message = "Facebook denied access.";
+				if (response == null)
+				{
+					result.message = "Could not reach Facebook. Are you connected to the internet?";
+					return result;
+				}
+				if ("false".equals(response))
+				{
+					result.message = "Facebook denied access.";
+					return result;
+				}
 
 				JSONObject o = new JSONObject(response);
 				// Success only when the returned id contains the target id; any other object goes
