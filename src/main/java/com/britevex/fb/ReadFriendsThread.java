@@ -135,10 +135,19 @@ public class ReadFriendsThread extends AsyncTask<Void, ReadFriendsResult, ReadFr
         URL url = new URL(urlString);  
 
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();  
-        connection.setDoInput(true);  
-        connection.connect();  
-        InputStream input = connection.getInputStream();
-        Bitmap photo =  BitmapFactory.decodeStream(input);
+        Bitmap photo;
+        try {
+          connection.setDoInput(true);  
+          connection.connect();  
+          InputStream input = connection.getInputStream();
+          try {
+            photo =  BitmapFactory.decodeStream(input);
+          } finally {
+            input.close();
+          }
+        } finally {
+          connection.disconnect();
+        }
 
         storeCacheImage(friend, photo, externalDir);
 
@@ -148,6 +157,7 @@ public class ReadFriendsThread extends AsyncTask<Void, ReadFriendsResult, ReadFr
       } catch(MalformedURLException e) {  
         LogEx.e(ReadPhotosThread.class.getName(), e);  
       } catch(IOException e) {
+        LogEx.e(ReadPhotosThread.class.getName(), e);
       }
 	  }
 
