@@ -93,6 +93,8 @@ public class SelectFriendsAdapter	extends ArrayAdapter<FacebookFriend> implement
 			rowCache.header = (TextView)row.findViewById(R.id.Heading);
 			rowCache.birthday = (TextView)row.findViewById(R.id.birthday);
 		    rowCache.selectFriend = (CheckBox)row.findViewById(R.id.SelectFriend);
+		    rowCache.onCheckedListener = new FriendOnCheckedChangeListener(selected);
+		    rowCache.selectFriend.setOnCheckedChangeListener(rowCache.onCheckedListener);
 		    rowCache.divider = row.findViewById(R.id.divider);
 
 			row.setTag(rowCache);
@@ -113,7 +115,9 @@ public class SelectFriendsAdapter	extends ArrayAdapter<FacebookFriend> implement
 
 	boolean isSelected = selected.isSelected(friend.getUidValue());
   // The state is set on every bind because rows are reused for other friends.
+  rowCache.onCheckedListener.setFriend(null);
   rowCache.selectFriend.setChecked(isSelected);
+  rowCache.onCheckedListener.setFriend(friend);
 
 	// Only the last row hides its divider.
 	boolean dividerVisible = (position != getCount()-1);
