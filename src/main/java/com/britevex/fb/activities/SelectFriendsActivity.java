@@ -88,9 +88,6 @@ public class SelectFriendsActivity extends StartSubTask {
 
         GridView list = (GridView) findView(R.id.ListFriendsForSelection);
         EnsureListViewsDoNotChange.onSaveInstanceState(outState, list);
-
-        // The database and the adapter are released on save, not only on destroy.
-        closeDatabase();
     }
 
     @Override
