@@ -220,8 +220,8 @@ public class ShowFriendsActivity extends StartSubTask implements AdapterView.OnI
 			
 			list.setOnItemClickListener(this);			
 
-	        if (firstVisible>friends.size())
-	        	firstVisible = friends.size()-1;
+	        if (firstVisible>=friends.size())
+	        	firstVisible = Math.max(0, friends.size()-1);
         	list.setSelection(firstVisible);
 		}
 	}
