@@ -16,13 +16,15 @@ public class TextUtils {
 		String internalParameter = "${" + parameter + "}";
 		String result = text.replace(internalParameter, replacement);
 		// Repeats while the placeholder is still present, so a replacement that forms the
-		// placeholder again is replaced again.
-		while (result.contains(internalParameter))
+		// placeholder again is replaced again, unless the replacement itself holds it.
+		while (!replacement.contains(internalParameter) && result.contains(internalParameter))
 			result = result.replace(internalParameter, replacement);
 		return result;
 	}
 	
 	public static String replaceAll(String tag,String replacement,String text) {
+		if (replacement.contains(tag))
+			return text.replace(tag, replacement);
 		while (text.contains(tag))
 			text = text.replace(tag, replacement);
 		return text;
