@@ -106,7 +106,7 @@ public class GenericNumberPicker implements
       if (v10 != null)
          return v10.getVisibility();
       else
-         return 2;
+         return View.GONE;
    }
 
    @Override
