@@ -82,23 +82,32 @@ public class GenericNumberPicker_v11 implements
    
    public int getVisibility()
    {
-      return v11.getVisibility();
+      if (v11 != null)
+         return v11.getVisibility();
+      else
+         return View.GONE;
    }
 
    @Override
    public void pressIncrement()
    {
-      // Notifies the listener with value + 1 without changing the picker itself and without
-      // checking the range; when unconnected, getValue gives -1, so the listener receives 0.
+      // Steps the picker up by one and notifies the listener; past the maximum it wraps to the
+      // minimum, as the pre-11 picker does.
+      if (v11 == null) return;
       int currentvalue = getValue();
-      onValueChange( v11, currentvalue, currentvalue + 1 );
+      int newValue = (currentvalue >= v11.getMaxValue()) ? v11.getMinValue() : currentvalue + 1;
+      v11.setValue( newValue );
+      onValueChange( v11, currentvalue, newValue );
    }
 
    @Override
    public void pressDecrement()
    {
-      // Notifies with value - 1 in the same way; the shown value stays the same.
+      // Steps the picker down by one in the same way, wrapping to the maximum.
+      if (v11 == null) return;
       int currentvalue = getValue();
-      onValueChange( v11, currentvalue, currentvalue - 1 ); 
+      int newValue = (currentvalue <= v11.getMinValue()) ? v11.getMaxValue() : currentvalue - 1;
+      v11.setValue( newValue );
+      onValueChange( v11, currentvalue, newValue );
    }
 }
