@@ -506,7 +506,7 @@ public class Date
             }
             catch (NumberFormatException e)
             {
-                result.setHaveYear(false);
+                return null;
             }
             try
             {
