@@ -95,6 +95,9 @@ public class NotificationOverviewAdapter  extends ArrayAdapter<NotificationInfo>
 				rowCache.photo.setImageBitmap(ContactPhoto.getDefaultPhoto(getContext()));
 				manager.addToQueue(rowCache.photoReference);
 			}
+		} else {
+			rowCache.photo.setImageBitmap(ContactPhoto.getDefaultPhoto(getContext()));
+			rowCache.photoReference = new ContactPhotoReference(rowCache.photo);
 		}
 
 		String displayName = info.getDisplayName();
