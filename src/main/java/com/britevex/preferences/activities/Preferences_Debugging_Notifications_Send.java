@@ -51,8 +51,12 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
         boolean restoring = restoreOrCreateState();
 
         // On restore, the list is rebuilt from the carried-over contactData without reloading.
-        if (restoring)
+        if (restoring && retainedState.contactData != null)
             onDataUpdated(retainedState.contactData);
+    }
+
+    @Override public Object onRetainCustomNonConfigurationInstance() {
+        return retainedState;
     }
 
     @Override protected int getLayoutResource() {
@@ -71,6 +75,7 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
         // change.
         retainedState = (RetainedState)getLastCustomNonConfigurationInstance();
         if (retainedState != null) {
+            startBirthdayTask();
             restoring = true;
         }
         else {
@@ -102,6 +107,7 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
     }
 
     @Override public void onDataUpdated(ContactsData contactData) {
+        retainedState.contactData = contactData;
         ListView listView = (ListView) findViewById(AppResources.WidgetIds.listContacts);
 
         // The handler is created once and reused, while the adapter is rebuilt on every update.
@@ -140,9 +146,9 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
 
     @Override public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         openContactDetails(eventAdapter.getItem(i).getContact());
-        // Returning false leaves the long press unconsumed, so the list may also treat it as a
+        // Returning true consumes the long press, so the list does not also treat it as a
         // click.
-        return false;
+        return true;
     }
 
     private void openContactDetails(Contact contact) {
