@@ -17,13 +17,13 @@ public class SectionOnTheDayAtMidnight extends BaseToggleFragment {
     }
 
     @Override
-    protected boolean isReminderEnabled() {
+    protected boolean isChecked() {
         // The flag is read from and written to MidnightReminderPrefs.
         return MidnightReminderPrefs.isEnabled(getApplicationContext());
     }
 
     @Override
-    protected void setReminderEnabled(boolean isEnabled) {
+    protected void setChecked(boolean isEnabled) {
         MidnightReminderPrefs.setEnabled(getApplicationContext(), isEnabled);
     }
 
