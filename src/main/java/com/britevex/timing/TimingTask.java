@@ -53,7 +53,7 @@ public class TimingTask extends TestableAsyncTask<Context, Integer, List<TimingD
 			addResult(result,overallCount,overal);
 			addResult(result,androidCount,android);
 			addResult(result,localCount,local);
-			addResult(result,localCount,merge);
+			addResult(result,overallCount,merge);
 			
 		}
 		finally {
