@@ -10,14 +10,14 @@ import android.graphics.drawable.Drawable;
  */
 public class BitmapUtils {
 	/**
-	 * A BitmapDrawable gives its own bitmap; other drawables are drawn at their intrinsic size.
+	 * A BitmapDrawable gives its own bitmap; other drawables are drawn at their intrinsic size (at least 1x1).
 	 * Null gives null.
 	 */
 	public static Bitmap toBitmap(Drawable drawable) {
 		if (drawable == null) return null;
 		if (drawable instanceof BitmapDrawable) return ((BitmapDrawable) drawable).getBitmap();
 
-		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		drawable.draw(canvas);
