@@ -55,7 +55,7 @@ public class LogEx {
 
         if (e.getStackTrace() != null)
         {
-            msg = e.getStackTrace().toString();
+            msg = Log.getStackTraceString(e);
             e(className, msg);
         }
     }
