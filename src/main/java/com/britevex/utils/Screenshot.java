@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -86,6 +87,7 @@ public class Screenshot {
 			else
 			{
 				Bitmap bmp = null;
+				FileOutputStream fOut = null;
 				try {
 					bmp = Bitmap.createBitmap(v.getWidth(), v
 							.getHeight(), Bitmap.Config.ARGB_8888);
@@ -106,7 +108,6 @@ public class Screenshot {
 					{
 						lFile.delete();
 					}
-					FileOutputStream fOut;
 					fOut = new FileOutputStream(lFile);
 					bmp.compress(Bitmap.CompressFormat.PNG,
 							90, fOut);
@@ -130,9 +131,16 @@ public class Screenshot {
 					aToast.show();
 				}
 				finally {
-					// The bitmap is released on every path, including after errors.
+					// The bitmap and the stream are released on every path, including after errors.
 					if (bmp != null)
 						bmp.recycle();
+					if (fOut != null) {
+						try {
+							fOut.close();
+						} catch (IOException e) {
+							LogEx.d(Screenshot.class,e.getMessage(),context);
+						}
+					}
 				}
 			
 			}
