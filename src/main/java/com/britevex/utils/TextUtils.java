@@ -21,7 +21,7 @@ public class TextUtils {
 		if (!tag.equals(tempStr)) 
 		{
 			result = text.replace(tag, tempStr);
-			while (result.contains(tag))
+			while (!tempStr.contains(tag) && result.contains(tag))
 				result = result.replace(tag, tempStr);			
 		}
 		
@@ -34,7 +34,9 @@ public class TextUtils {
 			tempStr = "";
 		
 		String result = text;
-		if (tempStr != tag)
+		if (tempStr.contains(tag))
+			return result.replace(tag, tempStr);
+		if (!tempStr.equals(tag))
 		{
 			while (result.contains(tag) == true )
 				result = result.replace(tag, tempStr);		
