@@ -44,10 +44,13 @@ public class ZipUtils {
             return false;
 
         final byte[] buf = new byte[DEFAULT_BUFFER_SIZE];
+        OutputStream os = null;
+        ZipOutputStream zos = null;
+        FileInputStream fis = null;
 
         try {
-            OutputStream os = new FileOutputStream(archive);
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(os));
+            os = new FileOutputStream(archive);
+            zos = new ZipOutputStream(new BufferedOutputStream(os));
 
             // Iterative depth-first walk. Directories are only expanded and files become entries,
             // so empty directories are not stored.
@@ -61,6 +64,8 @@ public class ZipUtils {
                 if (lastEntry.isDirectory())
                 {
                     File[] subfolder = lastEntry.listFiles();
+                    if (subfolder == null)
+                        throw new IOException("Cannot list " + lastEntry.getAbsolutePath());
                     for (File f: subfolder)
                         stack.push(f);
                 }
@@ -72,7 +77,7 @@ public class ZipUtils {
                     ZipEntry entry = new ZipEntry(relativePath);
                     zos.putNextEntry(entry);
 
-                    FileInputStream fis = new FileInputStream(lastEntry);
+                    fis = new FileInputStream(lastEntry);
                     int len;
                     while ((len = fis.read(buf)) > 0) {
                         zos.write(buf, 0, len);
@@ -93,6 +98,15 @@ public class ZipUtils {
         catch (IOException e)
         {
             com.britevex.base.LogEx.e(ZipUtils.class, e);
+        }
+        finally
+        {
+            if (fis != null)
+                try { fis.close(); } catch (IOException e) { }
+            if (zos != null)
+                try { zos.close(); } catch (IOException e) { }
+            else if (os != null)
+                try { os.close(); } catch (IOException e) { }
         }
 
         // A partly written archive is deleted so a failed run leaves no half-finished archive.
