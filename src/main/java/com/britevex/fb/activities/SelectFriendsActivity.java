@@ -139,7 +139,7 @@ public class SelectFriendsActivity extends StartSubTask {
         list.setAdapter(adapter);
 
         // Restore GridView scrolling position
-        if (firstVisible > friends.getContacts().size()) firstVisible = friends.getContacts().size() - 1;
+        if (firstVisible >= friends.getContacts().size()) firstVisible = Math.max(0, friends.getContacts().size() - 1);
         // A saved position past the end of the list was pulled back above; for example, 50 with 10
         // friends becomes 9.
         list.setSelection(firstVisible);
