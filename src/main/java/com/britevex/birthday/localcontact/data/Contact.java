@@ -66,14 +66,15 @@ public class Contact implements DisplayNameInterface {
     
 
     /**
-     * All five keys are required; any missing key throws JSONException.
+     * A missing _id throws JSONException; a missing name key, as toJSON leaves for a null value,
+     * reads back as null.
      */
     public Contact(JSONObject fromService) throws JSONException {
         this.id=fromService.getLong("_id");
-        this.givenName=fromService.getString("givenname");
-        this.familyName=fromService.getString("familyname");
-        this.middleName=fromService.getString("middlename");
-        this.displayName=fromService.getString("displayname");
+        this.givenName=fromService.optString("givenname", null);
+        this.familyName=fromService.optString("familyname", null);
+        this.middleName=fromService.optString("middlename", null);
+        this.displayName=fromService.optString("displayname", null);
         this.displayNameCalculated=this.displayName;
     }
 
