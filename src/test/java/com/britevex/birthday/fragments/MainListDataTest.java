@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.AggregationExceptions;
 
 import com.britevex.contacts2.data.local.LinkToAndroidContact;
 import com.britevex.contacts2.storage.local.db.ContactTable;
@@ -59,6 +60,33 @@ public class MainListDataTest {
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.toString(), rows.toString().contains("Eve Linked|10 September 1985"));
         assertTrue(rows.toString(), rows.toString().contains("Gina Plain|8 July 1990"));
+    }
+
+    @Test
+    public void twoContactsOfTheSameNameKeptApartBothShow() {
+        long first = Host.addContact("Ann Same", "1980-01-02");
+        long second = Host.addContact("Ann Same", "1990-03-04");
+        ContentValues apart = new ContentValues();
+        apart.put(AggregationExceptions.TYPE, AggregationExceptions.TYPE_KEEP_SEPARATE);
+        apart.put(AggregationExceptions.RAW_CONTACT_ID1, rawContactId(first));
+        apart.put(AggregationExceptions.RAW_CONTACT_ID2, rawContactId(second));
+        Host.context().getContentResolver().update(AggregationExceptions.CONTENT_URI, apart, null, null);
+
+        List<String> rows = MainListRun.rows(MainListRun.open(), EventListAdapter.class);
+        assertTrue(rows.toString(), rows.toString().contains("Ann Same|2 January 1980"));
+        assertTrue(rows.toString(), rows.toString().contains("Ann Same|4 March 1990"));
+    }
+
+    static long rawContactId(long contactId) {
+        Cursor c = Host.context().getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+                new String[] { ContactsContract.RawContacts._ID }, ContactsContract.RawContacts.CONTACT_ID + "=?",
+                new String[] { Long.toString(contactId) }, null);
+        try {
+            c.moveToFirst();
+            return c.getLong(0);
+        } finally {
+            c.close();
+        }
     }
 
     static long localContact(SQLiteDatabase db, String name, long androidContactId) {

@@ -135,9 +135,13 @@ public class MessageTemplatesTest {
         ListView list = (ListView) main.findViewById(R.id.listMessageTemplates);
         list.performItemClick(null, 0, 0);
         Intent editIntent = Host.nextStarted(main);
-        EditMessageActivity edit = (EditMessageActivity) Host.start(editIntent);
+        org.robolectric.android.controller.ActivityController<EditMessageActivity> editing =
+                org.robolectric.Robolectric.buildActivity(EditMessageActivity.class, editIntent).setup();
+        EditMessageActivity edit = editing.get();
         assertEquals("Birthday greeting", ((EditText) edit.findViewById(R.id.EditHeading)).getText().toString());
         ((EditText) edit.findViewById(R.id.EditMessage)).setText("All the best, ${GivenName}");
+        // Leaving the app and coming back keeps what was typed.
+        editing.pause().resume();
         shadowOf(edit).clickMenuItem(R.id.menu_apply);
         Host.returnResult(main, editIntent, edit);
         assertEquals(Arrays.asList("Birthday greeting|All the best, ${GivenName}"), rows(main));

@@ -69,6 +69,7 @@ public class ReminderAlarmTest {
         shadowOf(picker).clickMenuItem(R.id.menu_cancel);
         Host.returnResult(details, started, picker);
         assertTrue(AlarmDefinitionTable.get(Host.context(), AlarmType.CONTACT).isEmpty());
+        assertFalse(remindMe.isChecked());
 
         details.findViewById(R.id.RemindMeLayout).performClick();
         started = Host.nextStarted(details);
@@ -90,7 +91,8 @@ public class ReminderAlarmTest {
         assertTrue("" + inMinutes, inMinutes >= 149 && inMinutes <= 150);
         assertEquals(alarm.getAlarmTimeInMS(), contactAlarm(alarms).triggerAtTime);
         assertTrue(remindMe.isChecked());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Reminder set for "));
+        assertEquals("Reminder set for " + android.text.format.DateFormat.getTimeFormat(details).format(new java.util.Date(alarm.getAlarmTimeInMS())),
+                ShadowToast.getTextOfLatestToast());
         assertTrue(((TextView) details.findViewById(R.id.AlarmText)).getText().length() > 0);
 
         remindMe.performClick();

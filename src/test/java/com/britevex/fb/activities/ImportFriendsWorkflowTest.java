@@ -10,6 +10,8 @@ import com.britevex.run.FacebookRun;
 import com.britevex.run.Host;
 import com.facebook.Session;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,22 @@ public class ImportFriendsWorkflowTest {
         assertEquals(new org.joda.time.LocalDate(1990, 3, 5), frank.getBirthdayEvent().getDateForEvent());
         assertFalse(frank.getFriend().isNew());
         assertTrue(byUid.get("202").getFriend().isNew());
+    }
+
+    @Test
+    public void aFriendMissingFromTheNextDownloadIsRemoved() {
+        FacebookRun.friends(FacebookRun.friend("201", "Frank", "Fisher", "03/04/1990"),
+                FacebookRun.friend("202", "Gina", "Gold", "07/08"));
+        Activity setup = Host.launch(SetupFacebookActivity.class);
+        setup.findViewById(R.id.downloadFriends).performClick();
+        FacebookRun.importFriends(setup);
+
+        FacebookRun.friends(FacebookRun.friend("202", "Gina", "Gold", "07/08"));
+        setup.findViewById(R.id.downloadFriends).performClick();
+        FacebookRun.importFriends(setup);
+        List<Contact> friends = DownloadFriendsThread.readFriends(setup).getContacts();
+        assertEquals(1, friends.size());
+        assertEquals("202", friends.get(0).getFriend().getUid());
     }
 
     @Test

@@ -176,10 +176,14 @@ public class SetupFacebookActivityTest {
         setup.findViewById(R.id.facebookEnabled).performClick();
         setup.findViewById(R.id.downloadFriends).performClick();
         FacebookRun.importFriends(setup);
-        Activity select = Host.start(Host.nextStarted(setup));
+        ActivityController<SelectFriendsActivity> selecting =
+                org.robolectric.Robolectric.buildActivity(SelectFriendsActivity.class, Host.nextStarted(setup)).setup();
+        Activity select = selecting.get();
         Host.settle();
         assertTrue(Host.screenText(select).contains("Frank Fisher"));
 
+        // Leaving for the home screen and coming back keeps the selection working.
+        selecting.pause().saveInstanceState(new android.os.Bundle()).stop().restart().start().resume();
         shadowOf(select).clickMenuItem(R.id.menu_select_none);
         list.pause().resume();
         Host.settle();
