@@ -212,7 +212,7 @@ public class AddLinkedContacts extends SherlockFragmentActivity implements ReadN
         return result;
     }
 
-    class AddLinkedContactsState {
+    static class AddLinkedContactsState {
         public ReadNotYetLinkedContactsTask task = null;
         public ContactsSource contacts = null;
         public List<SelectableContact> selectableContacts = null;

@@ -165,7 +165,7 @@ public class ContactsActivity   extends StartSubTask
 
 
 //region Live cycle of activity during state restore/saving and configuration changes
-    class ContactsActivityState {
+    static class ContactsActivityState {
         public ArrayList<EventInfo> createdEvents = null;
         public ArrayList<ContactData> contacts = new ArrayList<ContactData>();
         public ArrayList<ContactData> originalContacts = new ArrayList<ContactData>();

@@ -141,7 +141,7 @@ public class DebugEvents extends StartSubTask {
         SendMail.startEmailIntent(this,email,heading,mailBody);
     }
 
-    class DebugEventsState {
+    static class DebugEventsState {
         ArrayList<DebugEvent_Data> data = new ArrayList<DebugEvent_Data>();
         DebugEvents_ReadEventsTask task = null;
         DebugEvents activity = null;

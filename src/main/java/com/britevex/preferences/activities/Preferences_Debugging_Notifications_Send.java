@@ -166,7 +166,7 @@ public class Preferences_Debugging_Notifications_Send extends ThemedMockedFragme
      * State handed from one activity instance to the next. Both references stay null until they
      * are set.
      */
-    class RetainedState {
+    static class RetainedState {
         public DynamicBirthdayTask birthdayTask = null;
         public ContactsData contactData = null;
 
