@@ -1,7 +1,5 @@
 package com.britevex.activities;
 
-import a96wimWa.MethodInvoker;
-
 import com.britevex.utils.LocalObserver;
 import com.britevex.utils.LogEx;
 
@@ -35,7 +33,7 @@ public class MethodCall {
         // When no method was resolved, the call does nothing.
         if(method!=null){
             try {
-                MethodInvoker.invoke(method, parent, (Object[]) null);
+                method.invoke(parent, (Object[]) null);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -1,7 +1,5 @@
 package com.britevex.contacts.activities;
 
-import app.pkgguard.PackageManagerProxy;
-
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -133,7 +131,7 @@ public class EditEvent_Date extends LocalFragment implements DatePicker.OnDateCh
                     // picker keeps its default.
                     n = datePicker.getClass().getMethod("setCalendarViewShown", boolean.class);
                     if (n != null) {
-                        PackageManagerProxy.invokeHooked(n, datePicker, new Object[]{calendarViewVisible});
+                        n.invoke(datePicker, new Object[]{calendarViewVisible});
                     }
                 } catch (Exception e) {
                     // Method not available - nothing to do
