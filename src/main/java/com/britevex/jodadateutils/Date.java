@@ -916,7 +916,7 @@ public class Date
 
 
     /**
-     * Writes month, day and year, e.g. "07031980".
+     * Writes year, month and day, e.g. "19800703".
      */
     private static String toIso8601Simple(LocalDate date)
     {
@@ -925,9 +925,9 @@ public class Date
         else
         {
             StringBuilder b = new StringBuilder();
+            b.append(String.format("%04d",date.getYear()));
             b.append(String.format("%02d",date.getMonthOfYear()));
             b.append(String.format("%02d",date.getDayOfMonth()));
-            b.append(String.format("%04d",date.getYear()));
             return b.toString();
         }
     }

@@ -123,9 +123,13 @@ public class NotificationSettingsTest {
         NotificationColors colors = screen.get();
         colors.findViewById(R.id.useDefaultColors).performClick();
         assertEquals(View.VISIBLE, colors.findViewById(R.id.previewLayout).getVisibility());
+        // The picker opened for another element first must not hand its color to the heading.
+        colors.findViewById(R.id.backgroundLayout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         colors.findViewById(R.id.headingLayout).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
         shadowOf(colors).clickMenuItem(R.id.menu_apply);
         assertTrue(colors.isFinishing());
         screen.pause().stop().destroy();

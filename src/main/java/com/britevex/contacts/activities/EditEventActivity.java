@@ -85,6 +85,13 @@ public class EditEventActivity extends MockedFragmentActivity implements EditEve
         updateHeading(eventBeingEdited);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // restoreEvent reads this back, so edits survive a rotation.
+        EventToIntent.toIntent(outState, eventBeingEdited);
+    }
+
     private boolean hasOriginalEventYearInformation() {
         // A new event counts as having year information, because createNewEvent always sets a
         // year.

@@ -2,6 +2,7 @@ package com.britevex.contacts.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -98,6 +99,19 @@ public class EventAdapter extends ArrayAdapter<String> implements Observer, Sect
         Collections.sort(events, ((EventSorting) pref.get()).getComparator());
         moveMissedBirthdaysToFront();
         indexer = new EventIndexer(events, pref.get().getSectionizer());
+    }
+
+    /**
+     * The list unregisters from this adapter when it gets another adapter or is destroyed; the
+     * adapter then lets go of the sorting preference and the events, which outlive it.
+     */
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        EventSortingPreference.getInstance().getSelectionChangedSubject().deleteObserver(sortingObserver);
+        for (EventInfo e : events) {
+            e.getEventChanged().deleteObserver(this);
+        }
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -31,8 +31,8 @@ public class NotificationColors extends StartSubTask {
 	View backgroundColorPreview, headingColorPreview,subtitleColorPreview;
 	AmbilWarnaDialog dialog;
 	/**
-	 * Set just before the picker is shown. The dialog is built on the first show only, so later
-	 * shows depend on onPrepareDialog to update the old-color swatch.
+	 * Set just before the picker is shown. The dialog is built anew for each show, so it starts
+	 * from this color.
 	 */
 	int initialColor;
 	/**
@@ -49,6 +49,11 @@ public class NotificationColors extends StartSubTask {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A picker that was open before a rotation is built again from these.
+		if (savedInstanceState != null) {
+			initialColor = savedInstanceState.getInt(INITIAL_COLOR);
+			selectedElement = SelectedColor.valueOf(savedInstanceState.getString(SELECTED_ELEMENT));
+		}
 		
 		setContentView(R.layout.activity_notification_colors);
 		setMenuResourceId(R.menu.menu_apply);
@@ -62,6 +67,15 @@ public class NotificationColors extends StartSubTask {
 	}
 	
 	private final static int COLOR_PICKER_DIALOG = 666;
+	private final static String INITIAL_COLOR = "initialColor";
+	private final static String SELECTED_ELEMENT = "selectedElement";
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(INITIAL_COLOR, initialColor);
+		outState.putString(SELECTED_ELEMENT, selectedElement.name());
+	}
 	
 	private void initGuiElements() {
 		useDefault = (CheckBox) findView(R.id.useDefaultColors);
@@ -118,8 +132,7 @@ public class NotificationColors extends StartSubTask {
 		Dialog createdDialog;
 		
 		if (id==COLOR_PICKER_DIALOG) {
-			// Runs only on the first showDialog of this activity. Later shows reuse this dialog,
-			// so the initialColor passed here is the one from the first selection.
+			// Runs on each showDialog, because startColorSelectionFor removes the previous dialog.
 			dialog = new AmbilWarnaDialog(this, initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 				@Override
 				public void onOk(AmbilWarnaDialog dialog, int color) {
@@ -142,7 +155,7 @@ public class NotificationColors extends StartSubTask {
 	
 	@Override
 	protected void onPrepareDialog(int dialogId, Dialog dialog) {
-		// The reused dialog keeps the old color preview, so refresh it with the current color
+		// Keeps the old color preview at the current color
 		if (dialogId==COLOR_PICKER_DIALOG) {
 			View viewOldColor = dialog.findViewById(R.id.ambilwarna_warnaLama);
 			if (viewOldColor!=null) viewOldColor.setBackgroundColor(initialColor);
@@ -199,6 +212,7 @@ public class NotificationColors extends StartSubTask {
 		// Must be set before showDialog, because onCreateDialog and onPrepareDialog read it.
 		initialColor=currentValue;
 		this.selectedElement = selectedElement;
+		removeDialog(COLOR_PICKER_DIALOG);
 		showDialog(COLOR_PICKER_DIALOG);
 	}
 	

@@ -24,6 +24,10 @@ public class ShowWhatIsNew extends SherlockFragmentActivity {
 
         setContentView(R.layout.activity_show_what_is_new_facebook);
 
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        pagerAdapter = new ShowWhatIsNewPagerAdapter(getSupportFragmentManager(), this);
+        viewPager.setAdapter(pagerAdapter);
+
         // The result is set up front, so leaving via back also reports RESULT_OK, not only onOk.
         setResult(RESULT_OK);
 	}

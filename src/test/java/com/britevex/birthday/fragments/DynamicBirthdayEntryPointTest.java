@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.britevex.BirthdayBase.R;
@@ -60,6 +61,12 @@ public class DynamicBirthdayEntryPointTest {
         Intent newsIntent = Host.nextStarted(start);
         assertEquals(ShowWhatIsNew.class.getName(), newsIntent.getComponent().getClassName());
         Activity news = Host.start(newsIntent);
+        ViewPager pages = (ViewPager) news.findViewById(R.id.pager);
+        assertEquals(6, pages.getAdapter().getCount());
+        assertTrue(Host.screenText(news), Host.screenText(news).contains("A fresh, cleaner look throughout the app."));
+        pages.setCurrentItem(5);
+        Host.idle();
+        assertTrue(Host.screenText(news), Host.screenText(news).contains("Choose which events your widget shows"));
         news.findViewById(R.id.button_ok).performClick();
         Host.returnResult(start, newsIntent, news);
 

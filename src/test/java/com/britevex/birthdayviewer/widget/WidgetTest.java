@@ -24,7 +24,9 @@ import com.britevex.run.RemindersHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -60,9 +62,12 @@ public class WidgetTest {
 
     /** The configuration screen the home screen opens for the widget. */
     static Activity configure(Class<? extends Activity> screen, int id) {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+        return Host.start(configuring(screen, id));
+    }
+
+    static Intent configuring(Class<? extends Activity> screen, int id) {
+        return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setClass(Host.context(), screen).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        return Host.start(intent);
     }
 
     /** Apply: the screen answers OK with the id and the widget is redrawn. */
@@ -111,14 +116,18 @@ public class WidgetTest {
     @Test
     public void typeFilterLeavesOnlyTheEmptyState() {
         int id = place(BirthdayWidget_4x1.class, R.layout.birthday_widget_4x1);
-        Activity screen = configure(WidgetPreferencesActivity_4x1.class, id);
-        screen.findViewById(R.id.section_contentFilter).performClick();
+        ActivityController<WidgetPreferencesActivity_4x1> controller = Robolectric.buildActivity(WidgetPreferencesActivity_4x1.class, configuring(WidgetPreferencesActivity_4x1.class, id)).setup();
+        controller.get().findViewById(R.id.section_contentFilter).performClick();
+        Host.idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // birthdays off
+        // A rotation keeps the open dialog with its choice.
+        Activity screen = controller.recreate().get();
         Host.idle();
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(types).clickOnItem(0); // birthdays off
         types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals(14, Preferences.getWidgetFilter(id));
+        assertEquals("Show only: Anniversary, Other, Custom", ((TextView) screen.findViewById(R.id.subtitle_content_filter)).getText().toString());
 
         View widget = apply(screen, id);
         assertEquals("Birthdays", text(widget, R.id.Name));
@@ -128,8 +137,15 @@ public class WidgetTest {
     @Test
     public void daysFilterWithAndWithoutEventsInRangeAndHideWhenEmpty() {
         int id = place(BirthdayWidget_4x1.class, R.layout.birthday_widget_4x1);
-        Activity screen = configure(WidgetPreferencesActivity_4x1.class, id);
-        chooseDays(screen, 7);
+        ActivityController<WidgetPreferencesActivity_4x1> controller = Robolectric.buildActivity(WidgetPreferencesActivity_4x1.class, configuring(WidgetPreferencesActivity_4x1.class, id)).setup();
+        controller.get().findViewById(R.id.section_dateFilter).performClick();
+        Host.idle();
+        // A rotation keeps the open dialog, and its choice still reaches the row.
+        Activity screen = controller.recreate().get();
+        Host.idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
+        Host.idle();
+        assertEquals("Show events of the next 7 days", ((TextView) screen.findViewById(R.id.subtitle_date_filter)).getText().toString());
         assertEquals("Anna Schmidt", text(apply(screen, id), R.id.Name));
 
         screen = configure(WidgetPreferencesActivity_4x1.class, id);

@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +149,29 @@ public class EditEventsTest {
         assertTrue(androidEvents(), androidEvents().matches("1981-05-18\\|3\\|null\\|[^\n]*\n"));
         String shown = Host.screenText(details);
         assertTrue(shown, shown.contains("Birthday\n18 May 1981\n"));
+    }
+
+    @Test
+    public void editKeepsTheCompactDateFormOfTheRow() {
+        ContactsProviderStandIn.insertContact(resolver, "Anna Schmidt", "19800517", null, null);
+        Activity details = DetailsHost.open("Anna Schmidt");
+        eventRow(details, 0).performClick();
+        edit(details, editor -> ((DatePicker) editor.findViewById(R.id.date)).updateDate(1981, 4, 18));
+        assertTrue(androidEvents(), androidEvents().startsWith("19810518|3|null|"));
+        assertTrue(Host.screenText(details), Host.screenText(details).contains("Birthday\n18 May 1981\n"));
+    }
+
+    @Test
+    public void editSurvivesARotationBeforeApply() {
+        ContactsProviderStandIn.insertContact(resolver, "Anna Schmidt", "1980-05-17", null, null);
+        Activity details = DetailsHost.open("Anna Schmidt");
+        eventRow(details, 0).performClick();
+        ActivityController<EditEventActivity> editor = Robolectric.buildActivity(EditEventActivity.class, Host.nextStarted(details)).setup();
+        ((DatePicker) editor.get().findViewById(R.id.date)).updateDate(1981, 4, 18);
+        Host.idle();
+        editor.recreate();
+        shadowOf(editor.get()).clickMenuItem(R.id.menu_apply);
+        assertTrue(androidEvents(), androidEvents().matches("1981-05-18\\|3\\|null\\|[^\n]*\n"));
     }
 
     @Test

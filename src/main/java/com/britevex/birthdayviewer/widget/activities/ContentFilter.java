@@ -42,6 +42,10 @@ public class ContentFilter extends LocalFragment
         });
 
         onSubtitleChanged();
+
+        // A dialog that Android recreated after a rotation reports to this row again.
+        ContentFilterDialogFragment shown = (ContentFilterDialogFragment) getParent().getSupportFragmentManager().findFragmentByTag("ContentFilterDialogFragment");
+        if (shown != null) shown.setOnContentFilterChangedListener(this);
     }
 
     private void onInitFilter() {

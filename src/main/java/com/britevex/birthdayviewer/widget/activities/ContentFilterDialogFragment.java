@@ -21,6 +21,13 @@ public class ContentFilterDialogFragment extends DialogFragment
     protected int filter;
     protected int widgetId;
 
+    private static final String FILTER = "filter";
+    private static final String WIDGET_ID = "widgetId";
+
+    /** Used when Android recreates the dialog; onCreateDialog then reads the saved state. */
+    public ContentFilterDialogFragment() {
+    }
+
     public ContentFilterDialogFragment(int filter, int widgetId) {
         this.filter = filter;
         this.widgetId = widgetId;
@@ -28,6 +35,10 @@ public class ContentFilterDialogFragment extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            filter = savedInstanceState.getInt(FILTER);
+            widgetId = savedInstanceState.getInt(WIDGET_ID);
+        }
 
         selectedItems = new ArrayList<Integer>();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -50,6 +61,16 @@ public class ContentFilterDialogFragment extends DialogFragment
     }
 
     protected ArrayList<Integer> selectedItems;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The current choice is kept in the filter's bits, so the recreated dialog shows it.
+        int selection = 0;
+        for (int selected : selectedItems) selection = selection | (1 << selected);
+        outState.putInt(FILTER, selection);
+        outState.putInt(WIDGET_ID, widgetId);
+    }
 
     public void onFilterChanged() {
         int result = 0;

@@ -64,6 +64,10 @@ public class DateFilter extends LocalFragment
         });
 
         onSubtitleChanged();
+
+        // A dialog that Android recreated after a rotation reports to this row again.
+        DateFilterDialogFragment shown = (DateFilterDialogFragment) getParent().getSupportFragmentManager().findFragmentByTag("DateFilterDialogFragment");
+        if (shown != null) shown.setOnDateFilterChangedListener(this);
     }
 
     protected void onDefineFilter() {
